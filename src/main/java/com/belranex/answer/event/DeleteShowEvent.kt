@@ -1,0 +1,7 @@
+package com.belranex.answer.event
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+class DeleteShowEvent {
+}

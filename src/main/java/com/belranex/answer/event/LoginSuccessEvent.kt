@@ -1,0 +1,7 @@
+package com.belranex.answer.event
+
+/**
+ * Carries no data; receivers react to the type alone.
+ */
+class LoginSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.belranex.answer.event
+
+/**
+ * Carries no data; receivers reread whatever user info they need.
+ */
+class UserInfoChangeEvent {
+}

@@ -1,0 +1,6 @@
+package com.belranex.answer.home
+
+//扩展属性：获取用户信息的第二个代码块（不做任何事）
+val AnswerViewModel.getUserInfoBlock2:()->Unit
+    get() = {
+    }

@@ -1,0 +1,6 @@
+package com.belranex.answer.home
+
+fun AnswerViewModel.seeAdError(onError: () -> Unit) {
+    // Only forwards to onError and passes no error details.
+    onError()
+}

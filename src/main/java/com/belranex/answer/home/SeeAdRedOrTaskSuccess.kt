@@ -1,0 +1,6 @@
+package com.belranex.answer.home
+
+fun AnswerViewModel.seeAdRedOrTaskSuccess(onSuccess: () -> Unit) {
+    // Only forwards to onSuccess and changes no view model state.
+    onSuccess()
+}

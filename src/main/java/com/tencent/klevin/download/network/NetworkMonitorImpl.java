@@ -1,0 +1,81 @@
+package com.tencent.klevin.download.network;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Caches the last network type and notifies listeners only when a connectivity broadcast changes
+ * it.
+ */
+public class NetworkMonitorImpl implements NetworkMonitor {
+    private final Context context;
+    private ConnectivityManager connectivityManager;
+    private NetworkType networkType;
+    private final List<Listener> listeners = new ArrayList<>();
+
+    public NetworkMonitorImpl(Context context) {
+        this.context = context;
+        this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        // The starting type is read before the receiver is registered, so the first broadcast is
+        // compared against a real value.
+        this.networkType = getNetworkType();
+        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        context.registerReceiver(new ConnectivityReceiver(this), intentFilter);
+    }
+
+    @Override
+    public String getNetworkKey() {
+        // Every type other than WIFI, including NO_NETWORK and UNKNOWN, uses the mobile network
+        // name.
+        String str = networkType != NetworkType.WIFI ? NetworkInfoUtils.getMobileNetworkName(context) : "wifi";
+        return networkType + "_" + str + "_" + NetworkInfoUtils.getCarrierName(context) + "_" + NetworkInfoUtils.getNetworkDetail(context) + "#";
+    }
+
+    @Override
+    public NetworkType getNetworkType() {
+        ConnectivityManager connectivityManager = this.connectivityManager;
+        if (connectivityManager == null) {
+            return NetworkType.UNKNOWN;
+        }
+        try {
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            // Type 1 is ConnectivityManager.TYPE_WIFI. Any other connected type counts as MOBILE.
+            return (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) ? NetworkType.NO_NETWORK : activeNetworkInfo.getType() == 1 ? NetworkType.WIFI : NetworkType.MOBILE;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return NetworkType.UNKNOWN;
+        }
+    }
+
+    void onConnectivityChanged(Intent intent) {
+        if (intent != null && "android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+            NetworkType networkType2 = getNetworkType();
+            if (networkType2 != networkType) {
+                synchronized (listeners) {
+                    for (Listener listener : listeners) {
+                        listener.onNetworkChanged(networkType2);
+                    }
+                }
+                // The cached type changes only after all listeners have run. A listener that calls
+                // getNetworkKey still gets the key for the previous type.
+                networkType = networkType2;
+            }
+        }
+    }
+
+    @Override
+    public void addListener(Listener listener) {
+        synchronized (listeners) {
+            // Adding the same listener twice has no effect.
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+    }
+}
