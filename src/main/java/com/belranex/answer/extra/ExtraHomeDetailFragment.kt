@@ -19,8 +19,8 @@ import com.belranex.answer.home.AnswerViewModel
 class ExtraHomeDetailFragment : BaseFragment() {
 
     /**
-     * 1-based position within the week, cycled 1..5 by the arrow buttons. It is also used directly
-     * as the cyList index, so cyList must reach index 5.
+     * 1-based position within the week, cycled 1..5 by the arrow buttons. cyList is read at
+     * mCurrentId - 1.
      */
     private var mCurrentId: Int = 1 //基准1开始
 
@@ -113,15 +113,15 @@ class ExtraHomeDetailFragment : BaseFragment() {
             // queDesc needs at least four entries. An index past the end throws and is caught
             // below, leaving the fields set before it unchanged.
             requireView().findViewById<TextView>(R.id.tv_text1).text =
-                cyList[mCurrentId].queDesc[0].toString()
+                cyList[mCurrentId - 1].queDesc[0].toString()
             requireView().findViewById<TextView>(R.id.tv_text2).text =
-                cyList[mCurrentId].queDesc[1].toString()
+                cyList[mCurrentId - 1].queDesc[1].toString()
             requireView().findViewById<TextView>(R.id.tv_text3).text =
-                cyList[mCurrentId].queDesc[2].toString()
+                cyList[mCurrentId - 1].queDesc[2].toString()
             requireView().findViewById<TextView>(R.id.tv_text4).text =
-                cyList[mCurrentId].queDesc[3].toString()
+                cyList[mCurrentId - 1].queDesc[3].toString()
             requireView().findViewById<TextView>(R.id.tv_content).text =
-                cyList[mCurrentId].queDetail
+                cyList[mCurrentId - 1].queDetail
         } catch (e: Exception) {
             e.printStackTrace()
         }

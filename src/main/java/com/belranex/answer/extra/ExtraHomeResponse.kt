@@ -3,6 +3,7 @@ package com.belranex.answer.extra
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class ExtraHomeResponse(
     @SerializedName("code")
@@ -19,7 +20,7 @@ data class ExtraHomeResponse(
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
         parcel.readString()!!,
-        ExtraHomeContentBean.CREATOR.createFromParcel(parcel)
+        parcelableCreator<ExtraHomeContentBean>().createFromParcel(parcel)
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calsalix.lib_common.base.BaseFragment
 import com.calsalix.lib_common.entensions.toast
+import com.calsalix.lib_common.utils.ResUtils
 import com.calsalix.lib_common.utils.handleTouchDefault
 import com.calsalix.module_anwser.R
 import com.belranex.answer.home.AnswerViewModel
@@ -33,7 +34,7 @@ class ExtraMiddleFragment : BaseFragment() {
     }
 
     override fun initView() {
-        TODO("Not yet implemented")
+        requireActivity().window.setNavigationBarColor(ResUtils.getColor(R.color.extra_bottom_bg_color))
     }
 
     override fun initData() {

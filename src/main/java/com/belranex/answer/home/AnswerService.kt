@@ -38,7 +38,7 @@ interface AnswerService {
      */
     @Multipart
     @POST("/api/question/question/upload")
-    suspend fun uploadFile(@Part parts: MutableList<MultipartBody.Part>): BaseResponse<String?>
+    suspend fun uploadFile(@Part parts: List<MultipartBody.Part>): BaseResponse<String>
 
     @Headers("Content-Type: application/json")
     @POST("/api/question/wx/login")
@@ -76,7 +76,7 @@ interface AnswerService {
     suspend fun getFirstQuestion(@Body info: RequestBody): BaseResponse<QuestionBean>
 
     @GET("/api/question/user/getBulletScreens?")
-    suspend fun getBulletScreens(): BaseResponse<MutableList<BulletScreenBean?>?>
+    suspend fun getBulletScreens(): BaseResponse<MutableList<BulletScreenBean>?>
 
     @GET("/api/question/redEnvelope/getTenRedEnvelope?")
     suspend fun getTenRedEnvelope(@Query("userId") userId: String): BaseResponse<TenRedBean?>
@@ -89,7 +89,7 @@ interface AnswerService {
 
     @Headers("Content-Type: application/json")
     @POST("/api/question/user/onPauseLog")
-    suspend fun onPauseLog(@Body info: RequestBody?): BaseResponse<String?>
+    suspend fun onPauseLog(@Body info: RequestBody?): BaseResponse<String>
 
     @Headers("Content-Type: application/json")
     @POST("/api/question/user/antiLogin")
@@ -97,23 +97,23 @@ interface AnswerService {
 
     @Headers("Content-Type: application/json")
     @POST("/api/question/redEnvelope/openRedEnvelope")
-    suspend fun openRedEnvelope(@Body info: RequestBody?): BaseResponse<OpenRedBean?>
+    suspend fun openRedEnvelope(@Body info: RequestBody?): BaseResponse<OpenRedBean>
 
     @Headers("Content-Type: application/json")
     @POST("/api/question/user/deleteMyself")
-    suspend fun deleteSelf(@Body info: RequestBody?): BaseResponse<String?>
+    suspend fun deleteSelf(@Body info: RequestBody?): BaseResponse<String>
 
     @Headers("Content-Type: application/json")
     @POST("/api/question/statistic/data")
-    suspend fun statistic(@Body info: RequestBody?): BaseResponse<String?>
+    suspend fun statistic(@Body info: RequestBody?): BaseResponse<String>
 
     @Headers("Content-Type: application/json")
     @POST("/api/question/user/seeAdRedOrTask")
-    suspend fun seeAdRedOrTask(@Body info: RequestBody?): BaseResponse<String?>
+    suspend fun seeAdRedOrTask(@Body info: RequestBody?): BaseResponse<String>
 
     @Headers("Content-Type: application/json")
     @POST("/api/question/userTask/completedTask")
-    suspend fun completedTask(@Body info: RequestBody?): BaseResponse<String?>
+    suspend fun completedTask(@Body info: RequestBody?): BaseResponse<String>
 
     @GET("/api/question/userTask/getUnFinishedUserTasks?")
     suspend fun getUnFinishedUserTasks(): BaseResponse<UnFinishedBean?>
@@ -135,11 +135,11 @@ interface AnswerService {
 
     @Headers("Content-Type: application/json")
     @POST("/api/question/adStatistic/initAdinfo")
-    suspend fun initAdInfo(@Body info: RequestBody?): BaseResponse<String?>
+    suspend fun initAdInfo(@Body info: RequestBody?): BaseResponse<String>
 
     @Headers("Content-Type: application/json")
     @POST("/api/question/adStatistic/completeAdinfo")
-    suspend fun completeAdInfo(@Body info: RequestBody?): BaseResponse<String?>
+    suspend fun completeAdInfo(@Body info: RequestBody?): BaseResponse<String>
 
     /**
      * This host differs from the one above. The result is ExtraHomeResponse rather than
@@ -154,5 +154,5 @@ interface AnswerService {
 
     @Headers("Content-Type: application/json")
     @POST("/api/question/pay/firstPay")
-    suspend fun firstPay(@Body info: RequestBody?): BaseResponse<String?>
+    suspend fun firstPay(@Body info: RequestBody?): BaseResponse<String>
 }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 class AnswerViewModel() : ViewModel() {
-    private val mmkv = MMKV.defaultMMKV()
+    internal val mmkv = MMKV.defaultMMKV()
     companion object {
         private const val TAG = "AnswerViewModel::"
         private const val KEY_DAN_MU_OPEN = "dan_mu_open"
@@ -86,12 +86,12 @@ class AnswerViewModel() : ViewModel() {
             if(userInfo==null){
                 //获取数据为空时
                 viewModelScope.launch(Dispatchers.Main) {
-                    getUserInfoEmpty()
+                    getUserInfoBlock1()
                 }
             }else{
                 //数据加载成功
                 viewModelScope.launch(Dispatchers.Main) {
-                    getUserInfoLoaded()
+                    getUserInfoBlock2()
                 }
                 //通知有数据
                 mUserBean.postValue(userInfo)
@@ -109,18 +109,18 @@ class AnswerViewModel() : ViewModel() {
             if(srceens?.isNotEmpty() == true){
                 //获取数据成功
                 viewModelScope.launch(Dispatchers.Main) {
-                    getBulletScreensLoaded(onSuccess, srceens)
+                    BulletScreensSuccessHandler(onSuccess, srceens).run()
                 }
             }else{
                 //获取数据为空时
                 viewModelScope.launch(Dispatchers.Main) {
-                    getBulletScreensEmpty()
+                    BulletScreensHandler().run()
                 }
             }
         }
     }
 
-    fun getQuestion(onSuccess: ((resultBean: QuestionBean?) -> Unit), onError: (() -> Unit)){
+    fun getQuestion(onSuccess: ((resultBean: QuestionBean) -> Unit), onError: (() -> Unit)){
         viewModelScope.launch(Dispatchers.IO) {
             // An empty token means no login has happened yet, so a device login runs first. On
             // failure the question is never requested, and only getQuestionLoginFailed runs.
@@ -133,7 +133,7 @@ class AnswerViewModel() : ViewModel() {
                 if (wxLoginBean == null){
                     //加载失败
                     viewModelScope.launch(Dispatchers.Main) {
-                        getQuestionLoginFailed(onError)
+                        onGetQuestionFailure(onError)
                     }
                     return@launch
                 }else{
@@ -141,7 +141,7 @@ class AnswerViewModel() : ViewModel() {
                     Log.d(TAG, "getQuestion: 登录成功!")
                     //加载成功
                     viewModelScope.launch(Dispatchers.Main) {
-                        getQuestionLoginSucceeded(wxLoginBean)
+                        onGetQuestionLogin(wxLoginBean)
                     }
                 }
             }
@@ -169,17 +169,17 @@ class AnswerViewModel() : ViewModel() {
             getUnFinishedUserTasks()
 
             viewModelScope.launch(Dispatchers.Main) {
-                getQuestionDelivered(questionBean, onError, onSuccess)
+                onGetQuestionResult(questionBean, onError, onSuccess)
             }
         }
     }
 
-    fun checkAnswer(selection: String, id: String, onSuccess: (selectionBeanResult: SelectionBean?) -> Unit, onError: (() -> Unit)){
+    fun checkAnswer(selection: String, id: String, onSuccess: (selectionBeanResult: SelectionBean) -> Unit, onError: (() -> Unit)){
         viewModelScope.launch(Dispatchers.IO) {
             val selectionRes = mRemoteRepository.checkSelection(mUserId.value ?: "", selection, id)
             val selectionBean = selectionRes?.result
             viewModelScope.launch(Dispatchers.Main) {
-                checkAnswerResult(selectionBean, onError, onSuccess)
+                CheckAnswerHandler(selectionBean, onError, onSuccess).run()
             }
         }
     }
@@ -296,6 +296,7 @@ class AnswerViewModel() : ViewModel() {
         // "1".
         return mUserBean.value?.guestStatus != "1"
     }
+    val isGuest: Boolean @JvmName("isGuestValue") get() = isGuest()
 
     /**
      * @return 是否使用过微信登录
@@ -327,11 +328,11 @@ class AnswerViewModel() : ViewModel() {
             val tenRedBean = mRemoteRepository.getTenRedEnvelope(mUserId.value ?: "")
             if(tenRedBean==null){
                 viewModelScope.launch(Dispatchers.Main) {
-                    getTenRedEnvelopeEmpty()
+                    onGetTenRedEnvelopeEmpty()
                 }
             }else{
                 viewModelScope.launch(Dispatchers.Main) {
-                    getTenRedEnvelopeLoaded(tenRedBean)
+                    postTenRedWaitTimes(tenRedBean)
                 }
             }
         }
@@ -344,12 +345,12 @@ class AnswerViewModel() : ViewModel() {
             if(luckDrawBean==null){
                 //获取福利数据失败
                 viewModelScope.launch(Dispatchers.Main) {
-                    openLuckDrawEmpty(onError)
+                    openLuckDrawError(onError)
                 }
             }else{
                 //获取福利数据成功
                 viewModelScope.launch(Dispatchers.Main) {
-                    openLuckDrawLoaded(onSuccess, luckDrawBean)
+                    openLuckDrawSuccess(onSuccess, luckDrawBean)
                 }
             }
         }
@@ -362,12 +363,12 @@ class AnswerViewModel() : ViewModel() {
             if(todayDrawBean==null){
                 //获取福利数据失败
                 viewModelScope.launch(Dispatchers.Main) {
-                    openTodayDrawEmpty(onError)
+                    openTodayDrawError(onError)
                 }
             }else{
                 //获取福利数据成功
                 viewModelScope.launch(Dispatchers.Main) {
-                    openTodayDrawLoaded(onSuccess, todayDrawBean)
+                    openTodayDrawSuccess(onSuccess, todayDrawBean)
                 }
             }
         }
@@ -397,12 +398,12 @@ class AnswerViewModel() : ViewModel() {
             if(seeAdRes?.code == 100){
                 //看到了广告
                 viewModelScope.launch(Dispatchers.Main) {
-                    seeAdSucceeded(onSuccess)
+                    seeAdSuccess(onSuccess)
                 }
             }else{
                 //没有看到广告
                 viewModelScope.launch(Dispatchers.Main) {
-                    seeAdFailed(onError)
+                    seeAdError(onError)
                 }
             }
         }
@@ -420,12 +421,12 @@ class AnswerViewModel() : ViewModel() {
             if(seeAdRes?.code == 100){
                 //看到了广告
                 viewModelScope.launch(Dispatchers.Main) {
-                    seeAdRedOrTaskSucceeded(onSuccess)
+                    seeAdRedOrTaskSuccess(onSuccess)
                 }
             }else{
                 //没有看到广告
                 viewModelScope.launch(Dispatchers.Main) {
-                    seeAdRedOrTaskFailed(onError)
+                    invokeOnError(onError)
                 }
             }
         }
@@ -441,7 +442,7 @@ class AnswerViewModel() : ViewModel() {
             val openRedEnvelopeBean = openRedEnvelopeRes?.result
 
             viewModelScope.launch(Dispatchers.Main) {
-                openRedEnvelopeResult(openRedEnvelopeBean, onError, onSuccess, this@AnswerViewModel)
+                openRedEnvelope(openRedEnvelopeBean, onError, onSuccess)
             }
         }
     }
@@ -450,19 +451,19 @@ class AnswerViewModel() : ViewModel() {
      * 微信登录
      * @param code 获取到的 wx code
      */
-    fun wxLogin(context: Context, code: String, onError: () -> Unit, onSuccess: (wxLoginBean: WxLoginBean) -> Unit){
+    fun wxLogin(context: Context, code: String, failureAction: () -> Unit, onSuccess: (wxLoginBean: WxLoginBean) -> Unit){
         viewModelScope.launch(Dispatchers.IO) {
             //请求 wx 登录
-            wxLoginRequest(code, this@AnswerViewModel, onError, onSuccess)
+            performWxLogin(code, failureAction, onSuccess)
         }
     }
 
-    fun deleteSelf(onSuccess: () -> Unit, onError: () -> Unit){
+    fun deleteSelf(successAction: () -> Unit, failureAction: () -> Unit){
         viewModelScope.launch(Dispatchers.IO) {
             val deleteSelfRes = mRemoteRepository.deleteSelf()
             Log.d(TAG, "deleteSelf: $deleteSelfRes")
             viewModelScope.launch(Dispatchers.Main) {
-                deleteSelfResult(deleteSelfRes, onSuccess, onError)
+                DeleteSelfHandler(deleteSelfRes, successAction, failureAction).run()
             }
         }
     }
@@ -480,7 +481,7 @@ class AnswerViewModel() : ViewModel() {
             // keeps its previous value there.
             if (unFinishedBean == null || unFinishedBean.userTaskList.isNullOrEmpty()) {
                 viewModelScope.launch(Dispatchers.Main) {
-                    getUnFinishedUserTasksEmpty(this@AnswerViewModel)
+                    resetUserTasks()
                 }
             }
             else {
@@ -495,7 +496,7 @@ class AnswerViewModel() : ViewModel() {
                 mFinishCount.postValue(finishCount)
 
                 viewModelScope.launch(Dispatchers.Main) {
-                    getUnFinishedUserTasksResult(this@AnswerViewModel, unFinishedBean)
+                    postUnFinishedUserTasks(unFinishedBean)
                 }
             }
 
@@ -520,7 +521,7 @@ class AnswerViewModel() : ViewModel() {
             mmkv.encode(KEY_CURRENT_MONEY, userInfo?.currentMoney ?: 0.0)
 
             viewModelScope.launch(Dispatchers.Main) {
-                completedTaskResult(completedTaskRes, onSuccess, onError)
+                CompletedTaskHandler(completedTaskRes, onSuccess, onError).run()
             }
         }
     }
@@ -539,7 +540,7 @@ class AnswerViewModel() : ViewModel() {
         }
     }
 
-    fun getXhyQuestion(onSuccess: ((questionBeans: ArrayList<ExtraMiddleBean>) -> Unit)? = null, onError: ((code: String) -> Unit)? = null){
+    fun getXhyQuestion(onSuccess: ((questionBeans: ArrayList<ExtraMiddleBean>) -> Unit)? = null, onError: ((code: String?) -> Unit)? = null){
         viewModelScope.launch(Dispatchers.IO) {
             val xhyQuestionRes = mRemoteRepository.getXhyQuestion()
 
@@ -547,11 +548,11 @@ class AnswerViewModel() : ViewModel() {
             // null response, goes to getXhyQuestionFailed.
             if(xhyQuestionRes?.code == 100 && xhyQuestionRes.content?.xhyList?.isNotEmpty() == true){
                 viewModelScope.launch(Dispatchers.Main) {
-                    getXhyQuestionLoaded(onSuccess, xhyQuestionRes)
+                    getXhyQuestionSuccess(onSuccess, xhyQuestionRes)
                 }
             }else{
                 viewModelScope.launch(Dispatchers.Main) {
-                    getXhyQuestionFailed(onError, xhyQuestionRes)
+                    getXhyQuestionError(onError, xhyQuestionRes)
                 }
             }
         }
@@ -560,7 +561,7 @@ class AnswerViewModel() : ViewModel() {
     /**
      * 获取开关
      */
-    fun getSwitch(callback: (code: String) -> Unit){
+    fun getSwitch(callback: (code: String?) -> Unit){
         // The channel is read on the calling thread before switching to IO.
         val channel = RomAdUtils.getChannelValue()
         viewModelScope.launch(Dispatchers.IO) {
@@ -613,12 +614,12 @@ class AnswerViewModel() : ViewModel() {
 
             if(switchBean==null){
                 viewModelScope.launch(Dispatchers.Main) {
-                    getSwitchEmpty(callback)
+                    onGetSwitchCallback(callback)
                 }
 
             }else{
                 viewModelScope.launch(Dispatchers.Main) {
-                    getSwitchLoaded(switchBean, callback)
+                    applySwitchSettings(switchBean, callback)
                 }
             }
 
@@ -641,22 +642,22 @@ class AnswerViewModel() : ViewModel() {
 
             if (uploadRes?.code == 100){
                 viewModelScope.launch(Dispatchers.Main) {
-                    uploadSingleFileSucceeded(onSuccess, uploadRes)
+                    notifyUploadSuccess(onSuccess, uploadRes)
                 }
             }else{
                 viewModelScope.launch(Dispatchers.Main) {
-                    uploadSingleFileFailed(onError, uploadRes)
+                    notifyUploadError(onError, uploadRes)
                 }
             }
         }
     }
 
-    fun firstPay(blackBox: String, callback: (Boolean, String) -> Unit){
+    fun firstPay(blackBox: String, callback: (Boolean, String?) -> Unit){
         Log.d(TAG, "first pay!!")
         viewModelScope.launch (Dispatchers.IO) {
             val payRes = mRemoteRepository.firstPay(blackBox)
             viewModelScope.launch(Dispatchers.Main) {
-                firstPayResult(payRes, callback)
+                FirstPayHandler(payRes, callback).run()
             }
         }
     }
@@ -670,28 +671,28 @@ class AnswerViewModel() : ViewModel() {
 
             if(apkXyRes?.code == 100){
                 viewModelScope.launch(Dispatchers.Main) {
-                    getApkXySucceeded(onSuccess, apkXyRes)
+                    ApkXySuccessHandler(onSuccess, apkXyRes).run()
                 }
             }else{
                 viewModelScope.launch(Dispatchers.Main) {
-                    getApkXyFailed(onError, apkXyRes)
+                    ApkXyErrorHandler(onError, apkXyRes).run()
                 }
             }
         }
     }
 
-    fun getCyQuestion(id: String, onSuccess: ((homeContentBean: ExtraHomeContentBean) -> Unit)? = null, onError: ((code: String) -> Unit)? = null){
+    fun getCyQuestion(id: String, onSuccess: ((homeContentBean: ExtraHomeContentBean) -> Unit)? = null, onError: ((code: String?) -> Unit)? = null){
         viewModelScope.launch(Dispatchers.IO) {
             val xhyRes = mRemoteRepository.getCyQuestion(id)
 
             // This succeeds only with code 100 and a non-empty cyList.
             if (xhyRes?.code == 100 && xhyRes.content?.cyList?.isNotEmpty() == true){
                 viewModelScope.launch(Dispatchers.Main) {
-                    getCyQuestionLoaded(onSuccess, xhyRes)
+                    CyQuestionSuccessHandler(onSuccess, xhyRes).run()
                 }
             }else{
                 viewModelScope.launch(Dispatchers.Main) {
-                    getCyQuestionFailed(onError, xhyRes)
+                    CyQuestionErrorHandler(onError, xhyRes).run()
                 }
             }
         }
@@ -730,7 +731,7 @@ class AnswerViewModel() : ViewModel() {
         viewModelScope.launch (Dispatchers.IO) {
             val antiLoginBean = mRemoteRepository.antiLogin(blackBox)
             viewModelScope.launch(Dispatchers.Main) {
-                antiLoginResult(callback, antiLoginBean)
+                AntiLoginHandler(callback, antiLoginBean).run()
             }
         }
     }

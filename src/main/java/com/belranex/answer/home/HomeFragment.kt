@@ -717,6 +717,7 @@ class HomeFragment : BaseFragment() {
      */
     fun getMainFragment(): MainFragment =
         Objects.requireNonNull(parentFragment, "null cannot be cast to non-null type com.belranex.answer.main.MainFragment") as MainFragment
+    val mainFragment: MainFragment @JvmName("mainFragmentValue") get() = getMainFragment()
 
     override fun needRegisterEvent(): Boolean {
         return true

@@ -2,7 +2,7 @@ package com.belranex.answer.home
 
 import com.belranex.answer.net.BaseResponse
 
-internal inline fun notifyUploadError(
+internal fun notifyUploadError(
     onError: ((String?) -> Unit)?,
     result: BaseResponse<String>?,
 ) {

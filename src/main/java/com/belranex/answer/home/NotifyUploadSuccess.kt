@@ -2,7 +2,7 @@ package com.belranex.answer.home
 
 import com.belranex.answer.net.BaseResponse
 
-internal inline fun notifyUploadSuccess(
+internal fun notifyUploadSuccess(
     onSuccess: ((BaseResponse<String>) -> Unit)?,
     result: BaseResponse<String>,
 ) {

@@ -16,7 +16,7 @@ data class TodayDrawBean(@SerializedName("money") val money: Double,
         return 0
     }
 
-    companion object CREATOR : Creator<TodayDrawBean> {
+    companion object CREATOR : Parcelable.Creator<TodayDrawBean> {
         override fun createFromParcel(parcel: Parcel): TodayDrawBean {
             // Reads must follow the write order (money, then type); the !! throws if type was
             // written as null.

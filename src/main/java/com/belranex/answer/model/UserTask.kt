@@ -26,7 +26,7 @@ data class UserTask(@SerializedName("taskCount") val taskCount: Int,
         return 0
     }
 
-    companion object CREATOR : Creator<UserTask> {
+    companion object CREATOR : Parcelable.Creator<UserTask> {
         override fun createFromParcel(parcel: Parcel): UserTask {
             return UserTask(
                 parcel.readInt(),

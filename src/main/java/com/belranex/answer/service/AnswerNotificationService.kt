@@ -121,7 +121,7 @@ class AnswerNotificationService : Service() {
             mainIntent, PendingIntent.FLAG_UPDATE_CURRENT
         )
         val remoteViews = RemoteViews(packageName, R.layout.layout_item_notification)
-        val string = "$mCurrentMoney元"
+        val string = "${mCurrentMoney}元"
         remoteViews.setTextViewText(
             R.id.tv_tips, StringUtils.convertSpannableString(
                 if (mCurrentMoney < 0.3) "余额：$string" else "余额：$string，可提现", string

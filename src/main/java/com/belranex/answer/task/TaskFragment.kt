@@ -88,8 +88,8 @@ class TaskFragment : BaseFragment() {
                         }
                     }
                     // Example with four tasks (taskCount/totalCorrect) 10/3, 20/20, 30/5, 40/0:
-                    // maxFinishIndex is 1, which is below 2, so leftCount = 30 - 5 = 25.
-                    if (maxFinishIndex > 0 && maxFinishIndex < it.size - 2) {
+                    // maxFinishIndex is 1, which is below 3, so leftCount = 30 - 5 = 25.
+                    if (maxFinishIndex > 0 && maxFinishIndex < it.size - 1) {
                         Log.d(TAG, "initData: 有完成的，顺延到下一个")
                         leftCount = it[maxFinishIndex + 1].taskCount - it[maxFinishIndex + 1].totalCorrect
                     } else if (maxFinishIndex == it.size - 1) {
@@ -97,8 +97,7 @@ class TaskFragment : BaseFragment() {
                         leftCount = Math.max(it[0].taskCount - it[0].totalCorrect, 0)
                     } else {
                         Log.d(TAG, "initData: 正常情况，获取未完成数")
-                        // Reached when nothing is finished, when the last finished index is
-                        // size-2, or when size is 2. This value is not clamped, so it can be
+                        // Reached when nothing is finished. This value is not clamped, so it can be
                         // negative, and then no footer is added.
                         leftCount = it[1].taskCount - it[1].totalCorrect
                     }

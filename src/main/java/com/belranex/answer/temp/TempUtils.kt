@@ -22,6 +22,7 @@ class TempUtils {
         var OAID = ""
 
         var blackBox = ""
+        @JvmName("getBlackBoxValue") fun getBlackBox() = blackBox
 
     }
 

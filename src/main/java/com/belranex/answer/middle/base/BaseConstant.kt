@@ -26,6 +26,7 @@ object BaseConstant {
     fun isShowAdView(): Boolean {
         return SHOW_AD_TYPE != AD_TYPE1
     }
+    @get:JvmName("isShowAdViewValue") val isShowAdView: Boolean get() = isShowAdView()
 
     /**
      * True only for types "0" and "3".
@@ -33,6 +34,7 @@ object BaseConstant {
     fun isShowAdExceptAutoVideo(): Boolean {
         return SHOW_AD_TYPE == AD_TYPE0 || SHOW_AD_TYPE == AD_TYPE3
     }
+    @get:JvmName("isShowAdExceptAutoVideoValue") val isShowAdExceptAutoVideo: Boolean get() = isShowAdExceptAutoVideo()
 
     // 其他开关
     var QQ_NUMBER =

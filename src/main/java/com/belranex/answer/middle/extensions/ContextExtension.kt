@@ -50,6 +50,9 @@ fun Context.toastSuccess(money: Double) {
     toast.show()
 }
 
+@JvmName("toastSuccessOf")
+fun toastSuccess(context: Context, money: Double) = context.toastSuccess(money)
+
 fun Context.toastDoubleReward() {
     val toast = Toast(this)
     toast.setGravity(Gravity.CENTER, 0, -250)
