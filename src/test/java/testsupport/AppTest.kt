@@ -1,23 +1,55 @@
 package testsupport
 
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.calsalix.lib_ad.interstitial.InterstitialManager
+import com.calsalix.lib_ad.reward.RewardManager
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.QuizServer
 
-/** Starts a fresh stand-in server for each test and points the app's ApiManager at it. */
+/**
+ * Starts a fresh stand-in server for each test and points the app's ApiManager at it; afterwards
+ * destroys the activities the test left open and drops the ad managers' callbacks and preloaded ads,
+ * as the end of the app's process would, so that nothing of one test acts in the next (Robolectric
+ * keeps statics for the whole JVM).
+ */
 class ServerRule : ExternalResource() {
     lateinit var server: QuizServer
+    private val open = mutableListOf<Activity>()
+    private val tracker = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, state: Bundle?) { open += activity }
+        override fun onActivityDestroyed(activity: Activity) { open -= activity }
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+    }
 
     override fun before() {
         server = QuizServer.start(0)
         System.setProperty("api.host", server.url())
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker)
     }
 
     override fun after() {
+        val lifecycle = InstrumentationRegistry.getInstrumentation()
+        open.asReversed().toList().forEach {
+            runCatching { lifecycle.callActivityOnPause(it) }
+            runCatching { lifecycle.callActivityOnStop(it) }
+            lifecycle.callActivityOnDestroy(it)
+        }
+        RewardManager.getInstance().destroy()
+        InterstitialManager.getInstance().destroy()
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker)
         System.clearProperty("api.host")
         server.stop()
     }
