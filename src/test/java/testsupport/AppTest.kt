@@ -7,19 +7,29 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import cn.mengcui.newyear.common.Constant
+import com.belranex.answer.home.AnswerViewModel
+import com.belranex.answer.home.HomeFragment
+import com.belranex.answer.middle.base.BaseConstant
+import com.belranex.answer.temp.AdUtils
+import com.belranex.answer.temp.TempUtils
 import com.calsalix.lib_ad.interstitial.InterstitialManager
+import com.calsalix.lib_ad.manager.AdManager
 import com.calsalix.lib_ad.reward.RewardManager
+import com.calsalix.power.main.MainActivity
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.QuizServer
+import java.lang.reflect.Modifier
 
 /**
  * Starts a fresh stand-in server for each test and points the app's ApiManager at it; afterwards
- * destroys the activities the test left open and drops the ad managers' callbacks and preloaded ads,
- * as the end of the app's process would, so that nothing of one test acts in the next (Robolectric
- * keeps statics for the whole JVM).
+ * destroys the activities the test left open, drops the ad managers' callbacks and preloaded ads and
+ * puts back the app's switches, flags and links (its non-final statics), as the end of the app's
+ * process would, so that nothing of one test acts in the next (Robolectric keeps statics for the
+ * whole JVM).
  */
 class ServerRule : ExternalResource() {
     lateinit var server: QuizServer
@@ -33,8 +43,16 @@ class ServerRule : ExternalResource() {
         override fun onActivityStopped(activity: Activity) {}
         override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
     }
+    private val statics = listOf(
+        Constant::class.java, BaseConstant::class.java, TempUtils::class.java, AnswerViewModel::class.java,
+        HomeFragment::class.java, com.belranex.answer.main.MainFragment::class.java, AdUtils::class.java,
+        AdManager::class.java, MainActivity::class.java, com.calsalix.power.main.MainFragment::class.java
+    ).flatMap { c -> c.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) } }
+        .onEach { it.isAccessible = true }
+    private lateinit var saved: List<Any?>
 
     override fun before() {
+        saved = statics.map { it.get(null) }
         server = QuizServer.start(0)
         System.setProperty("api.host", server.url())
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker)
@@ -49,6 +67,7 @@ class ServerRule : ExternalResource() {
         }
         RewardManager.getInstance().destroy()
         InterstitialManager.getInstance().destroy()
+        statics.zip(saved).forEach { (field, value) -> field.set(null, value) }
         RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker)
         System.clearProperty("api.host")
         server.stop()

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.belranex.answer.home.AnswerViewModel
-import com.belranex.answer.home.HomeFragment
 import com.belranex.answer.main.AnwserMainActivity
 import com.belranex.answer.middle.base.BaseConstant
 import com.belranex.answer.temp.TempUtils
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowToast
 import testsupport.ServerRule
 import testsupport.idleUntil
 import testsupport.shownTexts
-import java.lang.reflect.Modifier
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -63,16 +61,11 @@ class AccountTaskJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val opened = mutableListOf<ActivityController<*>>()
-    private val statics = listOf(BaseConstant::class.java, TempUtils::class.java, HomeFragment::class.java, AnswerViewModel::class.java)
-        .flatMap { c -> c.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) } }
-        .onEach { it.isAccessible = true }
-    private val saved = statics.map { it.get(null) }
 
     @Before fun device() { TempUtils.DEVICE_ID = "device-account" }
 
     @After fun tearDown() {
         opened.asReversed().forEach { c -> runCatching { c.pause() }; runCatching { c.stop() }; runCatching { c.destroy() } }
-        statics.zip(saved).forEach { (f, v) -> f.set(null, v) }
     }
 
     @Test fun job17_weChatLogin_guestTicksAgreement_codeLogsIn_quizRefreshes() {

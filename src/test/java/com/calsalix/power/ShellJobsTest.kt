@@ -61,7 +61,6 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import testsupport.ServerRule
 import testsupport.idleUntil
-import java.lang.reflect.Modifier
 import com.belranex.answer.main.MainFragment as QuizMainFragment
 import com.calsalix.module_anwser.R as AR
 import com.calsalix.power.main.MainFragment as PowerMainFragment
@@ -71,23 +70,10 @@ import com.calsalix.power.main.MainFragment as PowerMainFragment
 class ShellJobsTest {
     @get:Rule val server = ServerRule()
 
-    /** The statics these jobs write (switches, flags, links, ad state), put back after each test. */
-    private val statics = listOf(
-        Constant::class.java, BaseConstant::class.java, TempUtils::class.java, HomeFragment::class.java,
-        AdUtils::class.java, AdManager::class.java, AnswerViewModel::class.java, MainActivity::class.java,
-        PowerMainFragment::class.java, QuizMainFragment::class.java
-    ).flatMap { c -> c.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) } }
-        .onEach { it.isAccessible = true }
-    private lateinit var saved: List<Any?>
     private val controllers = mutableListOf<ActivityController<*>>()
-
-    @Before fun save() {
-        saved = statics.map { it.get(null) }
-    }
 
     @After fun restore() {
         controllers.asReversed().forEach { it.pause().stop().destroy() }
-        statics.zip(saved).forEach { (f, v) -> f.set(null, v) }
     }
 
     private fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): ActivityController<T> =

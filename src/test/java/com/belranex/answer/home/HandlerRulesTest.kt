@@ -3,7 +3,6 @@ package com.belranex.answer.home
 import com.belranex.answer.middle.base.BaseConstant
 import com.belranex.answer.temp.TempUtils
 import com.tencent.mmkv.MMKV
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -15,7 +14,6 @@ import org.robolectric.RuntimeEnvironment
 import testsupport.ServerRule
 import testsupport.idleUntil
 import java.io.File
-import java.lang.reflect.Modifier
 
 /** The result handlers' null, empty and error branches, as AnswerViewModel reaches them. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,13 +21,7 @@ class HandlerRulesTest {
     @get:Rule val server = ServerRule()
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val statics = listOf(BaseConstant::class.java, TempUtils::class.java, AnswerViewModel::class.java)
-        .flatMap { c -> c.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) } }
-        .onEach { it.isAccessible = true }
-    private val saved = statics.map { it.get(null) }
     private val got = mutableMapOf<String, Any?>()
-
-    @After fun restore() = statics.zip(saved).forEach { (f, v) -> f.set(null, v) }
 
     private fun error(key: String): () -> Unit = { got[key] = "error" }
     private fun success(key: String): (Any?) -> Unit = { got[key] = "success" }
@@ -39,6 +31,7 @@ class HandlerRulesTest {
     @Test fun nullResponses_takeTheErrorBranch() {
         System.setProperty("api.host", "http://127.0.0.1:1")
         TempUtils.DEVICE_ID = "device-rules"
+        val interstitialTime = BaseConstant.INTERSTITIAL_TIME
         val vm = AnswerViewModel()
         vm.getQuestion(success("question"), error("question"))
         vm.checkAnswer("A", "1", success("check"), error("check"))
@@ -73,7 +66,7 @@ class HandlerRulesTest {
         assertEquals(emptyList<Any>(), vm.mTaskData.value)
         assertNull(vm.mTenRedData.value)
         assertNull(AnswerViewModel.SWITCH_BEAN)
-        assertEquals(saved[statics.indexOfFirst { it.name == "INTERSTITIAL_TIME" }], BaseConstant.INTERSTITIAL_TIME)
+        assertEquals(interstitialTime, BaseConstant.INTERSTITIAL_TIME)
         assertTrue(MMKV.defaultMMKV().decodeBool("hasWxLogin", false))
         assertEquals("", vm.getToken())
     }

@@ -13,9 +13,7 @@ import com.belranex.answer.main.AnwserMainActivity
 import com.belranex.answer.main.MainFragment
 import com.belranex.answer.middle.base.BaseConstant
 import com.belranex.answer.middle.manager.SpeechPlayManager
-import com.belranex.answer.temp.AdUtils
 import com.belranex.answer.temp.TempUtils
-import com.calsalix.lib_ad.manager.AdManager
 import com.calsalix.lib_common.utils.DeviceUtils
 import com.calsalix.module_anwser.R
 import com.tencent.mmkv.MMKV
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.ShadowToast
 import testsupport.ServerRule
-import java.lang.reflect.Modifier
 import java.net.ServerSocket
 import java.time.Duration
 
@@ -267,17 +264,12 @@ class QuizJobsTest {
 }
 
 /**
- * Per test: keeps the app's statics as they were, simulates media playback (recording every player),
+ * Per test: simulates media playback (recording every player),
  * launches the quiz host and destroys what it launched.
  */
 class QuizRule : ExternalResource() {
     private val players = mutableListOf<MediaPlayer>()
     private val controllers = mutableListOf<ActivityController<AnwserMainActivity>>()
-    private val saved = listOf(BaseConstant::class.java, TempUtils::class.java, HomeFragment::class.java,
-        MainFragment::class.java, AnswerViewModel::class.java, AdManager::class.java, AdUtils::class.java)
-        .flatMap { it.declaredFields.toList() }
-        .filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) }
-        .onEach { it.isAccessible = true }.associateWith { it.get(null) }
 
     override fun before() {
         // frames come only as await and idle run the clock on; endless animations would otherwise
@@ -289,7 +281,6 @@ class QuizRule : ExternalResource() {
 
     override fun after() {
         controllers.forEach(::close)
-        saved.forEach { (field, value) -> field.set(null, value) }
     }
 
     /** The last player made for the raw sound [res]. */
