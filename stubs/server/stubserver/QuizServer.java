@@ -2,8 +2,8 @@
  * Stand-in for the app's servers (quiz, app-info and power-shell APIs), not the real service: a
  * plain HTTP server (JDK com.sun.net.httpserver, Gson) answering every endpoint of AnswerService and
  * PowerViewModel from data.json (a class path resource beside this class) and in-memory users, on
- * any host. A user is found by the token login returned, sent in the "authorization" (or "token")
- * header, or by a "userId" parameter. Code 100 is success; a refusal has another code and a message.
+ * any host. A user is found by the token login returned, sent in the "authorization" header, or by
+ * a "userId" parameter. Code 100 is success; a refusal has another code and a message.
  */
 package stubserver;
 
@@ -33,15 +33,16 @@ public final class QuizServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String FILES = "/api/question/file/";
 
-    /** The shape of data.json. */
-    static final class Data {
+    /** The shape of data.json; a test may change it. */
+    public static final class Data {
         List<Q> questions; int[] levels; double[] answerMoney; int adEvery, plaqueEvery;
         double[] redMoney; int redInterval, redStagger; List<Task> tasks; List<Draw> todayDraw;
         List<Luck> luckDraw; int luckWindow; Draw firstPay; double[] withdrawSteps, powerAd;
-        JsonObject switches; JsonElement bulletScreens; String agreement, apkId, telNum, image;
+        public JsonObject switches; JsonElement bulletScreens; String agreement, apkId, telNum, image;
         Map<String, String> pages; List<Text> idioms, xiehouyu;
+        public boolean showSign, showFirstButton, videoEnable; public List<String> riskDevices;
     }
-    static final class Q { String text; List<String> items; int right; }
+    static final class Q { String text, speech; List<String> items; int right; }
     static final class Task { int no, count; double money; String desc; }
     static final class Draw { int need; double money; }
     static final class Luck { double money; String type; }
@@ -79,6 +80,9 @@ public final class QuizServer {
             d = GSON.fromJson(new InputStreamReader(Objects.requireNonNull(in, "data.json"), UTF_8), Data.class);
         }
         files.put("xhy.png", Base64.getDecoder().decode(d.image));
+        for (Q q : d.questions) try (InputStream in = QuizServer.class.getResourceAsStream(q.speech)) {
+            files.put(q.speech, Objects.requireNonNull(in, q.speech).readAllBytes());
+        }
         d.pages.forEach((k, v) -> files.put(k + ".html", ("<html><body><p>" + v + "</p></body></html>").getBytes(UTF_8)));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -90,6 +94,8 @@ public final class QuizServer {
         s.server.start();
         return s;
     }
+
+    public Data data() { return d; }
 
     public String url() { return "http://127.0.0.1:" + server.getAddress().getPort(); }
 
@@ -158,7 +164,6 @@ public final class QuizServer {
             case "wx/login": return ok(login(p.getOrDefault("code", ""), p.getOrDefault("deviceId", ""), now));
             case "user/getInfo": return ok(userBean(user(p, ex), now));
             case "question/getQuestion": return ok(question(user(p, ex)));
-            case "question/getFirstQuestion": return ok(question(new User(0)));
             case "question/checkSelection": return ok(check(user(p, ex), p.get("questionId"), p.get("selection"), now));
             case "user/seeAd": return ok(seeAd(user(p, ex), type));
             case "user/seeAdRedOrTask": return ok(seeAdRedOrTask(user(p, ex), type, num(p.get("no"))));
@@ -221,8 +226,9 @@ public final class QuizServer {
             case "statistic/data": return ok(String.valueOf(++stats));
             case "user/onPauseLog": return ok(String.valueOf(++pauses));
             case "user/antiLogin": {
-                boolean pass = !p.getOrDefault("blackBox", "").isEmpty() && users.containsKey(token(ex));
-                return ok(m("result", pass ? "yes" : "no", "score", pass ? "100" : "0"));
+                String id = user(p, ex).id;
+                boolean risky = devices.entrySet().stream().anyMatch(e -> e.getValue().equals(id) && d.riskDevices.contains(e.getKey()));
+                return ok(m("result", risky ? "yes" : "no", "score", risky ? "0" : "100"));
             }
             case "adStatistic/initAdinfo": case "adStatistic/completeAdinfo": return ok(String.valueOf(++adInfos));
             default: return null;
@@ -231,8 +237,7 @@ public final class QuizServer {
 
     private String token(HttpExchange ex) {
         String t = ex.getRequestHeaders().getFirst("authorization");
-        if (t == null || t.isEmpty()) t = ex.getRequestHeaders().getFirst("token");
-        return t == null ? null : tokens.get(t.replaceFirst("^Bearer ", ""));
+        return t == null ? null : tokens.get(t);
     }
 
     /** The user named by userId, else by the token header; today's counts restart each day. */
@@ -299,17 +304,17 @@ public final class QuizServer {
     private Map<String, Object> question(User u) {
         Q q = d.questions.get(u.answered % d.questions.size());
         return m("questionId", String.valueOf(u.answered + 1), "questionDesc", q.text, "items", q.items,
-                "questionLevel", String.valueOf(need(u)), "correctCount", String.valueOf(u.levelCorrect), "musicUrl", "");
+                "questionLevel", String.valueOf(need(u)), "correctCount", String.valueOf(u.levelCorrect), "musicUrl", url() + FILES + q.speech);
     }
 
-    /** Judges A/B/C (1-3, or the item) against the right one; a filled level moves on at the next right answer. */
+    /** Judges A/B/C against the right one; a filled level moves on at the next right answer. */
     private Map<String, Object> check(User u, String questionId, String selection, long now) {
         int id = questionId != null && questionId.matches("\\d{1,9}") ? Integer.parseInt(questionId) : 0;
         if (id < 1 || id > u.answered + 1) throw new Fail(404, "题目不存在");
         if (id <= u.answered) throw new Fail(409, "该题已作答");
         Q q = d.questions.get(u.answered % d.questions.size());
         String s = String.valueOf(selection).trim();
-        int pick = s.matches("[ABCabc]") ? Character.toUpperCase(s.charAt(0)) - 'A' : s.matches("[1-3]") ? s.charAt(0) - '1' : q.items.indexOf(s);
+        int pick = s.matches("[ABC]") ? s.charAt(0) - 'A' : -1;
         if (pick < 0 || pick >= q.items.size()) throw new Fail(400, "选项无效");
         boolean right = pick == q.right, updateLevel = false;
         u.answered++;
@@ -446,7 +451,8 @@ public final class QuizServer {
                 if (type.isEmpty()) throw new Fail(400, "缺少type");
                 return pok(m("type", type, "count", powerAdInfos.merge(type, 1, Integer::sum)));
             }
-            case "getInfo": return pok(m("money", String.format("%.2f", yuan(powerMoney)), "count", reports));
+            case "getInfo": return pok(m("money", String.format("%.2f", yuan(powerMoney)), "count", reports,
+                    "showSign", d.showSign, "showFirstButton", d.showFirstButton, "videoEnable", d.videoEnable));
             case "seeAdReport": {
                 long money = cents(d.powerAd[reports++ % d.powerAd.length]);
                 powerMoney += money;

@@ -1,5 +1,5 @@
-// Stand-in for MMKV (com.tencent:mmkv), whose AAR holds only Android native libraries: it hands
-// every value on to Android's SharedPreferences.
+// Stand-in for MMKV (com.tencent:mmkv), whose AAR's Java classes call its Android native libraries,
+// so they can't run on the JVM: it hands every value on to Android's SharedPreferences.
 package com.tencent.mmkv;
 
 import android.content.Context;

@@ -123,7 +123,7 @@ class AnswerViewModel() : ViewModel() {
     fun getQuestion(onSuccess: ((resultBean: QuestionBean) -> Unit), onError: (() -> Unit)){
         viewModelScope.launch(Dispatchers.IO) {
             // An empty token means no login has happened yet, so a device login runs first. On
-            // failure the question is never requested, and only getQuestionLoginFailed runs.
+            // failure the question is never requested, and only onGetQuestionFailure runs.
             if(getToken().isEmpty()) {
                 Log.d(TAG, "getQuestion: token 为空，说明是第一次，需要登录")
                 //获取用户登录
@@ -151,7 +151,7 @@ class AnswerViewModel() : ViewModel() {
 
             //获取题目接口
             val questionRes = mRemoteRepository.getQuestion(mUserId.value ?: "")
-            // This is null when the request or its result is missing. getQuestionDelivered
+            // This is null when the request or its result is missing. onGetQuestionResult
             // receives both callbacks and picks between them.
             val questionBean = questionRes?.result
 
@@ -545,7 +545,7 @@ class AnswerViewModel() : ViewModel() {
             val xhyQuestionRes = mRemoteRepository.getXhyQuestion()
 
             // This succeeds only with code 100 and a non-empty xhyList. Anything else, including a
-            // null response, goes to getXhyQuestionFailed.
+            // null response, goes to getXhyQuestionError.
             if(xhyQuestionRes?.code == 100 && xhyQuestionRes.content?.xhyList?.isNotEmpty() == true){
                 viewModelScope.launch(Dispatchers.Main) {
                     getXhyQuestionSuccess(onSuccess, xhyQuestionRes)

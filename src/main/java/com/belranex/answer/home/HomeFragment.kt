@@ -475,6 +475,7 @@ class HomeFragment : BaseFragment() {
 
                 updateAnswerTvBg(tv_answer1, null)
                 updateAnswerTvBg(tv_answer2, null)
+                updateAnswerTvBg(tv_answer3, null)
 
                 // With fewer than three items, tv_answer3 keeps the text of the previous question.
                 if (bean.items.size >= 3) {
@@ -649,6 +650,7 @@ class HomeFragment : BaseFragment() {
         mMediaPlayManager?.pause()
         mSpeechPlayManager?.pause()
         requireView().findViewById<MainTopMarqueeView>(R.id.top_marquee_view)?.pause()
+        mViewModel.onPauseLog()
     }
 
     override fun onDestroyView() {

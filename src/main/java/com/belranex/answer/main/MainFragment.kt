@@ -449,7 +449,7 @@ class MainFragment : BaseFragment() {
         }
         if (mShowWithdrawTips) {
             PowAnimator.useAt(requireView().findViewById<TextView>(R.id.tv_withdraw_tips)).visible()
-                .hide()
+                .show()
         } else {
             PowAnimator.useAt(requireView().findViewById<TextView>(R.id.tv_withdraw_tips)).visible()
                 .hide()

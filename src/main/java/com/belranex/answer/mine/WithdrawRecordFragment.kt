@@ -70,6 +70,7 @@ class WithdrawRecordFragment : BaseFragment() {
     private fun showContent() {
         requireView().findViewById<ConstraintLayout>(R.id.cl_content).visibility = View.VISIBLE
         requireView().findViewById<ConstraintLayout>(R.id.cl_status).visibility = View.GONE
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = RecordAdapter()
     }
 
     override fun initData() {

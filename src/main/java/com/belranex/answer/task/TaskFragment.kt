@@ -97,8 +97,7 @@ class TaskFragment : BaseFragment() {
                         leftCount = Math.max(it[0].taskCount - it[0].totalCorrect, 0)
                     } else {
                         Log.d(TAG, "initData: 正常情况，获取未完成数")
-                        // Reached when nothing is finished. This value is not clamped, so it can be
-                        // negative, and then no footer is added.
+                        // Reached when nothing is finished.
                         leftCount = it[1].taskCount - it[1].totalCorrect
                     }
                 } else if (it.size == 1) {

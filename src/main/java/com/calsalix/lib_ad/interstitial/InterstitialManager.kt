@@ -94,9 +94,6 @@ class InterstitialManager private constructor() {
                 notify { it.onInterstitialClick() }
             }
 
-            override fun onRewardVerify() {
-            }
-
             override fun onInterstitialFullClosed() {
                 notify { it.onInterstitialFinish(ad.adUnitId, AdResultStatus.SUCCESS) }
             }

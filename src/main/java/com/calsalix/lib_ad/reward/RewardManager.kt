@@ -75,10 +75,17 @@ class RewardManager private constructor() {
             override fun onRewardVideoLoadFail(adError: AdError?) {
                 Log.e(TAG, "onRewardVideoLoadFail: $adError")
                 if (mPreloadAd === ad) mPreloadAd = null
-                if (showWhenLoaded) notify { it.onRewardFinish(AD_UNIT_ID, AdResultStatus.ERROR) }
+                if (showWhenLoaded) notifyLoadFail()
             }
         })
         return ad
+    }
+
+    /**
+     * Tells every callback that no video could be shown.
+     */
+    fun notifyLoadFail() {
+        notify { it.onRewardFinish(AD_UNIT_ID, AdResultStatus.ERROR) }
     }
 
     private fun showAd(activity: Activity, ad: GMRewardAd) {

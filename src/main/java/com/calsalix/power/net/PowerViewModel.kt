@@ -3,6 +3,7 @@ package com.calsalix.power.net
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import cn.mengcui.newyear.common.Constant
 import com.calsalix.lib_net.ApiManager
 import com.calsalix.power.BuildConfig
 import kotlinx.coroutines.Dispatchers
@@ -36,13 +37,18 @@ class PowerViewModel : ViewModel() {
     }
 
     /**
-     * The callback gets null when the request fails.
+     * The answer's flags go into Constant. The callback gets null when the request fails.
      */
     fun getInfo(callback: (InfoBean?) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             val res = try { mService.getInfo() } catch (e: Exception) { null }
             val info = if (res?.code == 100) res.data else null
             viewModelScope.launch(Dispatchers.Main) {
+                info?.let {
+                    Constant.SHOW_SIGN = it.showSign
+                    Constant.SHOW_FIRST_BUTTON = it.showFirstButton
+                    Constant.VIDEO_ENABLE = it.videoEnable
+                }
                 callback.invoke(info)
             }
         }

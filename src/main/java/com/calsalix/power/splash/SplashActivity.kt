@@ -5,20 +5,26 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
+import cn.mengcui.newyear.common.Constant
 import com.belranex.answer.config.SplashShowConfig
+import com.belranex.answer.extra.ExtraActivity
 import com.belranex.answer.home.AnswerViewModel
+import com.belranex.answer.middle.base.BaseConstant
 import com.belranex.answer.middle.utils.AlertDialogFactory
 import com.belranex.answer.temp.TempUtils
 import com.calsalix.lib_ad.manager.AdManager
 import com.calsalix.lib_common.base.BaseActivity
 import com.calsalix.power.main.MainActivity
+import com.calsalix.power.net.PowerViewModel
 import com.tencent.mmkv.MMKV
 
 /**
- * The launcher. On the first launch the user must agree to the privacy dialog (a refusal closes
- * the app). Then the agreement, its links, the help number and the switches are fetched; once the
- * switches are back, the splash ad is shown and MainActivity opens. Opened by MainActivity (tagged
- * "main"), it only shows the splash ad and finishes.
+ * The launcher. The agreement and its links are fetched first, for the privacy dialog that the user
+ * must agree to on the first launch (a refusal closes the app). Then the help number and the
+ * switches are fetched; their code chooses the shell's page (the power page's flags come from
+ * getInfo), a risky device under risk control gets ExtraActivity, and after the splash ad counts
+ * MainActivity opens. Opened by MainActivity (tagged "main"), it only counts the splash ad and
+ * finishes.
  */
 class SplashActivity : BaseActivity() {
 
@@ -29,6 +35,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private val mViewModel by lazy { ViewModelProvider(this).get(AnswerViewModel::class.java) }
+    private val mPowerViewModel by lazy { ViewModelProvider(this).get(PowerViewModel::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,6 +46,11 @@ class SplashActivity : BaseActivity() {
             return
         }
 
+        mViewModel.getAgreement()
+        mViewModel.getApkXy(onSuccess = {
+            TempUtils.YHXY = it.yhxy
+            TempUtils.YSXY = it.ysxy
+        })
         if (MMKV.defaultMMKV().decodeBool(KEY_SPLASH_AGREE, false)) {
             initData()
         } else {
@@ -54,28 +66,44 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun initData() {
-        mViewModel.getAgreement()
-        mViewModel.getApkXy(onSuccess = {
-            TempUtils.YHXY = it.yhxy
-            TempUtils.YSXY = it.ysxy
-        })
         mViewModel.getContact(packageName)
         mViewModel.getSwitch {
             Log.d(TAG, "getSwitch: $it")
-            showSplashAd {
-                val intent = Intent(this, MainActivity::class.java)
-                intent.putExtra(SOURCE_FORM, "splash")
-                startActivity(intent)
-                finish()
+            Constant.SWITCH_TYPE = it
+            Constant.SHOW_ANSWER = it == "0"
+            if (BaseConstant.RISK_CONTROL) {
+                mViewModel.antiLogin(TempUtils.blackBox) { isRisk ->
+                    TempUtils.isRisk = isRisk
+                    openMain()
+                }
+            } else {
+                openMain()
             }
         }
     }
 
     /**
-     * Shows the splash ad when splash ads are enabled and the show config allows it, then goes on.
+     * The power shell's flags are fetched before it opens; a risky device gets ExtraActivity.
+     */
+    private fun openMain() {
+        if (TempUtils.isRisk || Constant.SHOW_ANSWER) showSplashAd { startMain() }
+        else mPowerViewModel.getInfo { showSplashAd { startMain() } }
+    }
+
+    private fun startMain() {
+        val target = if (TempUtils.isRisk) ExtraActivity::class.java else MainActivity::class.java
+        val intent = Intent(this, target)
+        intent.putExtra(SOURCE_FORM, "splash")
+        startActivity(intent)
+        finish()
+    }
+
+    /**
+     * The splash ads have no stand-in to show: when splash ads are on and enabled and the show
+     * config allows it, the show is counted, then the start goes on.
      */
     private fun showSplashAd(next: () -> Unit) {
-        if (AdManager.getInstance().isSplashEnable() && SplashShowConfig.instance().canShow()) {
+        if (BaseConstant.OPEN_SCREEN_AD && AdManager.getInstance().isSplashEnable() && SplashShowConfig.instance().canShow()) {
             SplashShowConfig.instance().onShow()
         }
         next.invoke()

@@ -6,7 +6,7 @@ import android.app.Activity;
 import com.bytedance.msdk.api.base.TTLoadBase;
 
 /**
- * A full-screen interstitial for one unit id. A show reports show, reward and close, in that order.
+ * A full-screen interstitial for one unit id. A show reports show and close, in that order.
  */
 public class GMInterstitialFullAd extends TTLoadBase {
     private GMInterstitialFullAdListener listener;
@@ -24,6 +24,6 @@ public class GMInterstitialFullAd extends TTLoadBase {
     }
 
     public void showInterstitialFullAd(Activity activity) {
-        show(() -> listener.onInterstitialFullShow(), () -> listener.onRewardVerify(), () -> listener.onInterstitialFullClosed());
+        show(() -> listener.onInterstitialFullShow(), () -> { }, () -> listener.onInterstitialFullClosed());
     }
 }

@@ -6,7 +6,5 @@ public interface GMInterstitialFullAdListener {
 
     void onInterstitialFullClick();
 
-    void onRewardVerify();
-
     void onInterstitialFullClosed();
 }
