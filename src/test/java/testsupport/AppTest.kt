@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import cn.mengcui.newyear.common.Constant
+import com.belranex.answer.home.AnswerRemoteRepository
 import com.belranex.answer.home.AnswerViewModel
 import com.belranex.answer.home.HomeFragment
 import com.belranex.answer.middle.base.BaseConstant
@@ -18,11 +19,15 @@ import com.calsalix.lib_ad.manager.AdManager
 import com.calsalix.lib_ad.reward.RewardManager
 import com.calsalix.power.main.MainActivity
 import androidx.test.platform.app.InstrumentationRegistry
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.QuizServer
 import java.lang.reflect.Modifier
+import java.time.Duration
 
 /**
  * Starts a fresh stand-in server for each test and points the app's ApiManager at it; afterwards
@@ -82,6 +87,42 @@ fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         if (done()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
+    }
+}
+
+/** Runs the main looper's tasks that are due. */
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Runs the main looper's clock on by [ms]. */
+fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+/** Like idleUntil, but runs the clock on a frame at a time, so that layout passes (and their barriers) go. */
+fun await(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val end = System.nanoTime() + timeoutMs * 1_000_000
+    while (true) {
+        idle(16)
+        if (done()) return
+        check(System.nanoTime() < end) { "timed out" }
+        Thread.sleep(5)
+    }
+}
+
+/**
+ * What SplashActivity does before the quiz: getSwitch makes the device id, logs the device in and sets
+ * the switches (the clock runs on meanwhile, as in await). Gives the user id.
+ */
+fun signIn(): String {
+    var done = false
+    AnswerViewModel().getSwitch { done = true }
+    await { done }
+    return MMKV.defaultMMKV().decodeString("user_id", "")!!
+}
+
+/** [userId] answers [n] questions right from question [from] on: the server's right options go A, B, C, A, B, C. */
+fun answerRight(userId: String, n: Int, from: Int = 1) = runBlocking {
+    val repo = AnswerRemoteRepository()
+    for (id in from until from + n) {
+        assertTrue(repo.checkSelection(userId, "ABC"[(id - 1) % 3].toString(), "$id")!!.result!!.result)
     }
 }
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -43,11 +42,14 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import testsupport.ServerRule
+import testsupport.answerRight
+import testsupport.await
+import testsupport.idle
 import testsupport.idleUntil
 import testsupport.shownTexts
+import testsupport.signIn
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 
 /**
  * Jobs 17-22 and 39: sign-in, logout, account deletion, switches, tasks and the screenless calls.
@@ -80,7 +82,7 @@ class AccountTaskJobsTest {
         assertTrue(ShadowToast.showedToast("请勾选同意《隐私政策》和《用户协议》"))
         assertTrue(dialog.isShowing)
         dialog.findViewById<CheckBox>(R.id.cb_login).isChecked = true
-        later(600)
+        idle(600)
         login.performClick()
         assertFalse(dialog.isShowing)
         assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").any { it.msg.startsWith("sendReq failed") })
@@ -156,10 +158,10 @@ class AccountTaskJobsTest {
     }
 
     @Test fun job21_taskList_rowsFooterAndBadge() {
-        returningPlayer(20)
+        answerRight(signIn(), 20) // this device's player has already answered 20 questions right
         val quiz = startQuiz()
         val badge = quiz.findViewById<TextView>(R.id.tv_task_count)
-        frames { badge.visibility == View.VISIBLE }
+        await { badge.visibility == View.VISIBLE }
         assertEquals("2", badge.text.toString())
         val rows = openTasks(quiz)
         assertEquals(
@@ -173,7 +175,7 @@ class AccountTaskJobsTest {
     }
 
     @Test fun job22_claimTask_paysThenFinishEventOrRedEnvelopeDialog() {
-        returningPlayer(20)
+        answerRight(signIn(), 20) // this device's player has already answered 20 questions right
         val quiz = startQuiz()
         val vm = quizVm(quiz)
         val rows = openTasks(quiz)
@@ -183,7 +185,7 @@ class AccountTaskJobsTest {
         idleUntil { vm.mTaskData.value?.size == 4 }
         assertEquals(before + 0.5, vm.mUserBean.value!!.currentMoney, 0.001)
         assertEquals(shown, ShadowDialog.getLatestDialog())
-        frames { "累计答对5道题" !in shownTexts(rows) }
+        await { "累计答对5道题" !in shownTexts(rows) }
         assertEquals("1", quiz.findViewById<TextView>(R.id.tv_task_count).text.toString())
 
         BaseConstant.SHOW_AD_TYPE = BaseConstant.AD_TYPE2
@@ -192,7 +194,7 @@ class AccountTaskJobsTest {
         val red = ShadowDialog.getLatestDialog()
         assertEquals("+1.0元", red.findViewById<TextView>(R.id.tv_open_red_money).text.toString())
         assertEquals(before + 1.5, vm.mUserBean.value!!.currentMoney, 0.001)
-        frames { quiz.findViewById<View>(R.id.tv_task_count).visibility == View.GONE }
+        await { quiz.findViewById<View>(R.id.tv_task_count).visibility == View.GONE }
     }
 
     @Test fun job39_screenlessCalls_reachServer_orRunTheirHandler() {
@@ -225,9 +227,7 @@ class AccountTaskJobsTest {
 
     /** As the splash starts it: device login and switches (getSwitch), then the quiz. */
     private fun startQuiz(): AnwserMainActivity {
-        var started = false
-        AnswerViewModel().getSwitch { started = true }
-        idleUntil { started }
+        signIn()
         val quiz = open(AnwserMainActivity::class.java)
         val vm = quizVm(quiz)
         idleUntil { vm.mCurrentQuestionBean.value != null && vm.mUserBean.value != null && vm.mTaskData.value != null }
@@ -237,19 +237,19 @@ class AccountTaskJobsTest {
     /** The mine tab's settings button. */
     private fun openSettings(quiz: AnwserMainActivity): Activity {
         quiz.findViewById<View>(R.id.cl_mine_parent).performClick()
-        frames { quiz.findViewById<View>(R.id.iv_mine_setting) != null }
+        await { quiz.findViewById<View>(R.id.iv_mine_setting) != null }
         quiz.findViewById<View>(R.id.iv_mine_setting).performClick()
         return open(ModuleActivity::class.java, shadowOf(quiz).nextStartedActivity)
     }
 
     private fun openTasks(quiz: AnwserMainActivity): RecyclerView {
         quiz.findViewById<View>(R.id.cl_task_parent).performClick()
-        frames { quiz.findViewById<RecyclerView>(R.id.rv_task)?.childCount ?: 0 > 0 }
+        await { quiz.findViewById<RecyclerView>(R.id.rv_task)?.childCount ?: 0 > 0 }
         return quiz.findViewById(R.id.rv_task)
     }
 
     private fun claim(rows: RecyclerView, title: String) {
-        later(600)
+        idle(600)
         val row = (0 until rows.childCount).map(rows::getChildAt)
             .first { it.findViewById<TextView>(R.id.tv_common_title)?.text?.toString() == title }
         row.findViewById<View>(R.id.tv_common_withdraw).performClick()
@@ -270,19 +270,8 @@ class AccountTaskJobsTest {
         open(WXEntryActivity::class.java, intent)
     }
 
-    /** This device's player has already answered [right] questions right. */
-    private fun returningPlayer(right: Int) {
-        val token = call("/api/question/wx/login", """{"code":"","deviceId":"${TempUtils.DEVICE_ID}"}""")
-            .getAsJsonObject("content")["authorization"].asString
-        repeat(right) {
-            val answer = call("/api/question/question/checkSelection", """{"questionId":"${it + 1}","selection":"${"ABC"[it % 3]}"}""", token)
-            assertTrue(answer.getAsJsonObject("content")["result"].asBoolean)
-        }
-    }
-
-    private fun call(path: String, body: String? = null, token: String? = null): JsonObject {
+    private fun call(path: String, body: String? = null): JsonObject {
         val c = URL(server.server.url() + path).openConnection() as HttpURLConnection
-        token?.let { c.setRequestProperty("authorization", it) }
         if (body != null) {
             c.doOutput = true
             c.setRequestProperty("Content-Type", "application/json")
@@ -290,9 +279,4 @@ class AccountTaskJobsTest {
         }
         return c.inputStream.reader().use { JsonParser.parseString(it.readText()).asJsonObject }
     }
-
-    private fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    /** Lets frames (layout) run while waiting. */
-    private fun frames(done: () -> Boolean) = idleUntil { later(20); done() }
 }

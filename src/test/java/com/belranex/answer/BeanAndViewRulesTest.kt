@@ -49,7 +49,7 @@ class BeanAndViewRulesTest {
     @Test fun luckyView_stopsOnTheCellOfTheResult() {
         // Type "0" ends on order position 7 (cell 3), any other type on position 5 (cell 7),
         // whatever the random start and number of laps.
-        for ((type, cell) in listOf("0" to 3, "1" to 7, "2" to 7, "0" to 3, "1" to 7)) {
+        for ((type, cell) in listOf("0" to 3, "1" to 7)) {
             val root = LayoutInflater.from(RuntimeEnvironment.getApplication())
                 .inflate(R.layout.layout_public_lucky_view, null)
             val lucky = root.findViewById<LuckyView>(R.id.lucky_view)

@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
@@ -45,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import testsupport.ServerRule
+import testsupport.idle
 import testsupport.idleUntil
 import testsupport.shownTexts
 
@@ -60,8 +60,6 @@ class OtherJobsTest {
         BaseConstant.QQ_NUMBER = ""
         BaseConstant.SHOW_GAME = false
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Launches the activity the app last asked to start. */
     @Suppress("UNCHECKED_CAST")

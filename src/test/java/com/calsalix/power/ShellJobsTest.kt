@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.BatteryManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -60,7 +59,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import testsupport.ServerRule
+import testsupport.idle
 import testsupport.idleUntil
+import testsupport.signIn
 import com.belranex.answer.main.MainFragment as QuizMainFragment
 import com.calsalix.module_anwser.R as AR
 import com.calsalix.power.main.MainFragment as PowerMainFragment
@@ -79,16 +80,7 @@ class ShellJobsTest {
     private fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
         Robolectric.buildActivity(cls, intent).also { controllers += it }.setup()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun shownChild(host: Fragment): Fragment = host.childFragmentManager.fragments.single { !it.isHidden }
-
-    /** What SplashActivity does before the quiz: getSwitch logs the device in and sets the switches. */
-    private fun signIn() {
-        var done = false
-        AnswerViewModel().getSwitch { done = true }
-        idleUntil { done }
-    }
 
     private fun reported(code: String) = ShadowLog.getLogsForTag("PowerViewModel::")
         .any { it.msg.startsWith("initAdInfo: $code PowerResponse(code=100") }

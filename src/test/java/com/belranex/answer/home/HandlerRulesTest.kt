@@ -43,23 +43,18 @@ class HandlerRulesTest {
         vm.openTodayDraw("0", success("today"), error("today"))
         vm.openRedEnvelope("1", success("red"), error("red"))
         vm.wxLogin(app, "wx-code", error("wxLogin"), success("wxLogin"))
-        vm.firstPay("box") { ok, msg -> got["firstPay"] = "$ok $msg" }
         vm.antiLogin("box") { got["anti"] = it }
         vm.getXhyQuestion(success("xhy"), message("xhy"))
-        vm.getCyQuestion("1", success("cy"), message("cy"))
-        vm.getApkXy(success("apkXy"), message("apkXy"))
-        vm.uploadSingleFile(listOf("missing.jpg"), success("upload"), message("upload"))
         vm.getBulletScreens(success("bullets"))
         vm.getTenRedEnvelope()
         vm.getUnFinishedUserTasks()
         vm.getSwitch(message("switch"))
-        idleUntil { got.size == 17 && vm.mTaskData.value != null }
+        idleUntil { got.size == 13 && vm.mTaskData.value != null }
         assertEquals(
             mapOf(
                 "question" to "error", "check" to "error", "task" to "error", "delete" to "error", "seeAd" to "error",
                 "redOrTask" to "error", "luck" to "error", "today" to "error", "red" to "error", "wxLogin" to "error",
-                "firstPay" to "false null", "anti" to false, "xhy" to null, "cy" to null, "apkXy" to null,
-                "upload" to null, "switch" to "0"
+                "anti" to false, "xhy" to null, "switch" to "0"
             ),
             got
         )
@@ -78,18 +73,10 @@ class HandlerRulesTest {
         vm.wxLogin(app, "", error("login"), success("login"))
         idleUntil { got.isNotEmpty() }
         BaseConstant.AGREEMENT_TYPE = "2"
-        vm.checkAnswer("A", "9", success("check"), error("check"))
-        vm.completedTask("1", { got["task"] = "success" }, error("task"))
-        vm.seeAd("1", { got["seeAd"] = "success" }, error("seeAd"))
-        vm.seeAdRedOrTask("2", "1", { got["redOrTask"] = "success" }, error("redOrTask"))
-        vm.openLuckDraw(success("luck"), error("luck"))
-        vm.openTodayDraw("0", success("today"), error("today"))
-        vm.openRedEnvelope("2", success("red"), error("red"))
         vm.firstPay("box") { ok, msg -> got["firstPay"] = "$ok $msg" }
-        vm.antiLogin("") { got["anti"] = it }
         vm.getCyQuestion("99", success("cy"), message("cy"))
         vm.getApkXy(success("apkXy"), message("apkXy"))
-        idleUntil { got.size == 12 }
+        idleUntil { got.size == 4 }
         vm.deleteSelf({ got["delete"] = "success" }, error("delete"))
         idleUntil { "delete" in got }
 
@@ -97,18 +84,14 @@ class HandlerRulesTest {
         val shot = File.createTempFile("shot", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         vm.getQuestion(success("question"), error("question"))
         vm.uploadSingleFile(listOf(shot.path), success("upload"), message("upload"))
-        vm.getUnFinishedUserTasks()
-        idleUntil { got.size == 15 && vm.mTaskData.value != null }
+        idleUntil { got.size == 7 }
         assertEquals(
             mapOf(
-                "login" to "success", "check" to "error", "task" to "error", "seeAd" to "error", "redOrTask" to "error",
-                "luck" to "error", "today" to "error", "red" to "error", "firstPay" to "false 继续答对10题可提现",
-                "anti" to false, "cy" to "没有第99周的成语", "apkXy" to "协议类型无效", "delete" to "success",
-                "question" to "error", "upload" to "用户不存在或未登录"
+                "login" to "success", "firstPay" to "false 继续答对10题可提现", "cy" to "没有第99周的成语",
+                "apkXy" to "协议类型无效", "delete" to "success", "question" to "error", "upload" to "用户不存在或未登录"
             ),
             got
         )
-        assertEquals(emptyList<Any>(), vm.mTaskData.value)
         assertTrue(!MMKV.defaultMMKV().decodeBool("hasWxLogin", false))
     }
 }

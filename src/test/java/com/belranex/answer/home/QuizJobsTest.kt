@@ -1,7 +1,6 @@
 package com.belranex.answer.home
 
 import android.media.MediaPlayer
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -17,7 +16,6 @@ import com.belranex.answer.temp.TempUtils
 import com.calsalix.lib_common.utils.DeviceUtils
 import com.calsalix.module_anwser.R
 import com.tencent.mmkv.MMKV
-import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,8 +36,11 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.ShadowToast
 import testsupport.ServerRule
+import testsupport.answerRight
+import testsupport.await
+import testsupport.idle
+import testsupport.signIn
 import java.net.ServerSocket
-import java.time.Duration
 
 /** Quiz jobs 6–16: the home page of the answer shell, run as a returning device user would. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +65,7 @@ class QuizJobsTest {
     }
 
     @Test fun job07_answerRight_firstDialogPaysAndMovesOn() {
-        quiz.signIn()
+        signIn()
         val act = quiz.launch().get()
         act.awaitQuestion("1")
         val option = act.homeView<TextView>(R.id.tv_answer1)
@@ -82,7 +83,7 @@ class QuizJobsTest {
     }
 
     @Test fun job08_answerWrong_revivesByVideoOrMovesOn() {
-        answerRight(quiz.signIn(), 3)
+        answerRight(signIn(), 3)
         val act = quiz.launch().get()
         act.awaitQuestion("4")
         val wrong = act.homeView<TextView>(R.id.tv_answer2)
@@ -102,7 +103,7 @@ class QuizJobsTest {
 
     @Test fun job09_rewardClosed_claimsWhatRewardTypeAsksOrFails() {
         BaseConstant.SHOW_AD_TYPE = BaseConstant.AD_TYPE2
-        answerRight(quiz.signIn(), 5)
+        answerRight(signIn(), 5)
         val act = quiz.launch().get()
         act.awaitQuestion("6")
         act.mainView<View>(R.id.cl_task_parent).performClick()
@@ -123,7 +124,7 @@ class QuizJobsTest {
     }
 
     @Test fun job10_dailyWithdraw_drawsThenOpensMineTab() {
-        answerRight(quiz.signIn(), 100)
+        answerRight(signIn(), 100)
         val act = quiz.launch().get()
         act.awaitQuestion("101")
         val vm = ViewModelProvider(act)[AnswerViewModel::class.java]
@@ -146,7 +147,7 @@ class QuizJobsTest {
     }
 
     @Test fun job11_withdrawProgress_tellsCountOrOpensMineTab() {
-        val user = quiz.signIn()
+        val user = signIn()
         answerRight(user, 3)
         val first = quiz.launch()
         first.get().awaitQuestion("4")
@@ -167,7 +168,7 @@ class QuizJobsTest {
     }
 
     @Test fun job12_streakRulesDialog() {
-        quiz.signIn()
+        signIn()
         val act = quiz.launch().get()
         act.awaitQuestion("1")
         act.homeView<View>(R.id.iv_answer_more).performClick()
@@ -180,7 +181,7 @@ class QuizJobsTest {
     }
 
     @Test fun job13_bulletScreens_marqueeShowsItemsAndToggleIsKept() {
-        quiz.signIn()
+        signIn()
         val first = quiz.launch()
         val act = first.get()
         await { act.homeText(R.id.tv_marquee2).isNotEmpty() }
@@ -198,7 +199,7 @@ class QuizJobsTest {
     }
 
     @Test fun job14_firstShowTips_shownOnce() {
-        quiz.signIn()
+        signIn()
         val first = quiz.launch()
         first.get().awaitQuestion("1")
         val tips = ShadowDialog.getShownDialogs().single { it.findViewById<View>(R.id.iv_start) != null }
@@ -214,7 +215,7 @@ class QuizJobsTest {
     }
 
     @Test fun job15_soundsAndSpeech_followQuizAndPauseWithPage() {
-        answerRight(quiz.signIn(), 4)
+        answerRight(signIn(), 4)
         val page = quiz.launch()
         val act = page.get()
         act.awaitQuestion("5")
@@ -234,7 +235,7 @@ class QuizJobsTest {
     }
 
     @Test fun job16_tenRedEnvelopes_popupOpensOneAndRefreshesCount() {
-        quiz.signIn()
+        signIn()
         val act = quiz.launch().get()
         act.awaitQuestion("1")
         val vm = ViewModelProvider(act)[AnswerViewModel::class.java]
@@ -286,14 +287,6 @@ class QuizRule : ExternalResource() {
     /** The last player made for the raw sound [res]. */
     fun player(res: Int) = players.lastOrNull { shadowOf(it).sourceResId == res }
 
-    /** What SplashActivity does before the quiz: getSwitch makes the device id and logs the device in. */
-    fun signIn(): String {
-        var done = false
-        AnswerViewModel().getSwitch { done = true }
-        await { done }
-        return MMKV.defaultMMKV().decodeString("user_id", "")!!
-    }
-
     fun launch(): ActivityController<AnwserMainActivity> =
         Robolectric.buildActivity(AnwserMainActivity::class.java).setup().also { controllers += it }
 
@@ -306,26 +299,7 @@ class QuizRule : ExternalResource() {
     }
 }
 
-/** The server's questions cycle through six whose right options go A, B, C, A, B, C. */
-internal fun answerRight(userId: String, n: Int, from: Int = 1) = runBlocking {
-    val repo = AnswerRemoteRepository()
-    for (id in from until from + n) repo.checkSelection(userId, "ABC"[(id - 1) % 3].toString(), "$id")!!
-}
-
 internal fun closedHost() = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
-
-internal fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-/** Like idleUntil, but runs the clock on a frame at a time, so that layout passes (and their barriers) go. */
-internal fun await(timeoutMs: Long = 10_000, done: () -> Boolean) {
-    val end = System.nanoTime() + timeoutMs * 1_000_000
-    while (true) {
-        idle(16)
-        if (done()) return
-        check(System.nanoTime() < end) { "timed out" }
-        Thread.sleep(5)
-    }
-}
 
 /** Runs the main looper's clock on in 100 ms steps until [done] holds (at most 8 s of it). */
 internal fun stepUntil(done: () -> Boolean) {

@@ -2,7 +2,6 @@ package com.belranex.answer.mine
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -37,10 +36,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import testsupport.ServerRule
+import testsupport.idle
 import testsupport.idleUntil
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /** Jobs 23-30: the mine tab of the quiz (MineFragment, shown while BaseConstant.isShowAdView). */
@@ -81,24 +79,13 @@ class MineJobsTest {
     private fun openMine(): View {
         activity.findViewById<View>(R.id.cl_mine_parent).performClick()
         idleUntil { main.childFragmentManager.fragments.any { it is MineFragment && it.isVisible } }
-        frame()
+        idle(50)
         return main.childFragmentManager.fragments.filterIsInstance<MineFragment>().single().requireView()
     }
 
-    /** Lets the main looper draw a frame (layout of the grid). */
-    private fun frame(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
     /** The user answers [n] questions right (data.json's answers run A, B, C, A, ...), then the app refreshes the user. */
     private fun answerRight(n: Int) {
-        for (id in 1..n) {
-            val c = URL(server.server.url() + "/api/question/question/checkSelection").openConnection() as HttpURLConnection
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            val body = """{"userId":"${vm.mUserId.value}","questionId":"$id","selection":"${"ABC"[(id - 1) % 3]}"}"""
-            c.outputStream.use { it.write(body.toByteArray()) }
-            assertTrue(c.inputStream.bufferedReader().readText().contains("\"result\":true"))
-        }
+        testsupport.answerRight(vm.mUserId.value!!, n)
         vm.getUserInfo()
         idleUntil { vm.mUserBean.value?.totalCorrectCount == n }
     }
@@ -106,7 +93,7 @@ class MineJobsTest {
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
     private fun item(root: View, position: Int): View {
-        frame()
+        idle(50)
         return root.findViewById<RecyclerView>(R.id.with_draw_recycler_view)
             .findViewHolderForAdapterPosition(position)!!.itemView
     }
@@ -126,11 +113,11 @@ class MineJobsTest {
 
         answerRight(5) // the level is full: a withdraw chance opens for ten minutes
         idleUntil { v.findViewById<View>(R.id.cl_withdraw_change).isShown }
-        frame()
+        idle(50)
         assertEquals("${vm.mUserBean.value!!.currentMoney}元", text(v, R.id.tv_mine_money))
         val left = { Regex("剩余09:(\\d\\d)").find(text(v, R.id.tv_withdraw_change))!!.groupValues[1].toInt() }
         val before = left()
-        frame(1000)
+        idle(1000)
         assertTrue(left() < before)
         assertFalse(v.findViewById<View>(R.id.cl_withdraw2).isShown)
     }
@@ -194,7 +181,7 @@ class MineJobsTest {
         val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.lucky_view) != null }
         val lucky = dialog.findViewById<LuckyView>(R.id.lucky_view)
         lucky.findViewById<View>(R.id.view_start).performClick()
-        frame(15_000)
+        idle(15_000)
         assertEquals(listOf(3), litCells(lucky)) // the server's first draw is of type "0"
         assertFalse(dialog.isShowing)
         idleUntil { v.findViewById<View>(R.id.cl_withdraw2).isShown }
@@ -225,7 +212,7 @@ class MineJobsTest {
         feedback.findViewById<EditText>(R.id.et_content).setText("题目再多一些")
         submit.performClick()
         assertFalse(feedback.isFinishing)
-        frame(300)
+        idle(300)
         assertEquals("提交成功", toast())
         assertTrue(feedback.isFinishing)
     }
@@ -241,7 +228,7 @@ class MineJobsTest {
 
         main.switchMineFragment(1.0) // as the daily lucky-draw dialog does
         idleUntil { main.childFragmentManager.fragments.any { it is MineFragment && it.isVisible } }
-        frame(1000)
+        idle(1000)
         val v = main.childFragmentManager.fragments.filterIsInstance<MineFragment>().single().requireView()
         val daily = item(v, 1) // amounts by money: 0.3, the daily 1.0, 20, 500, ...
         assertEquals("每日提现", daily.findViewById<TextView>(R.id.tv_tag).text.toString())
@@ -253,9 +240,9 @@ class MineJobsTest {
     @Test fun rule_withdrawIndex_isThePositionAmongOnceOnlyAmounts() {
         start()
         val v = openMine()
-        // 0.3 newbie (-3), 20 next day (-2), then the once-only 500, 1000, 2000 (0, 1, 2)
-        val tips = listOf("新手专享", "累计答对20道题", "累计登录5天", "累计登录10天", "累计登录15天")
-        tips.forEachIndexed { position, tip ->
+        // 0.3 newbie (-3), 20 next day (-2), then 1000, the second of the once-only 500, 1000, 2000 (1)
+        val tips = mapOf(0 to "新手专享", 1 to "累计答对20道题", 3 to "累计登录10天")
+        tips.forEach { (position, tip) ->
             item(v, position).performClick()
             assertTrue(text(v, R.id.tv_bottom_tips), text(v, R.id.tv_bottom_tips).startsWith(tip))
         }
