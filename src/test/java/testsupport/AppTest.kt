@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.QuizServer
 import java.lang.reflect.Modifier
 import java.time.Duration
@@ -60,6 +61,8 @@ class ServerRule : ExternalResource() {
         saved = statics.map { it.get(null) }
         server = QuizServer.start(0)
         System.setProperty("api.host", server.url())
+        // Robolectric's media players play what they are given (the server's speech and the raw sounds) for 10 s.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10_000, 0) }
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker)
     }
 

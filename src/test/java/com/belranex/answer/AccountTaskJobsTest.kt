@@ -215,7 +215,7 @@ class AccountTaskJobsTest {
             listOf("/api/question/user/onPauseLog", "/api/question/adStatistic/initAdinfo", "/api/question/statistic/data",
                 "/api/question/user/addMakeMoney?userId=$user").all(::arrived) && anti != null
         }
-        assertEquals(true, anti)
+        assertEquals(false, anti) // the server lists no device as risky
     }
 
     // ---- the user's ways in ----

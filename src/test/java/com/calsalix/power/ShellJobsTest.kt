@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.BatteryManager
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -11,10 +13,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import cn.mengcui.newyear.common.Constant
 import cn.mengcui.newyear.switchmanager.MyBatteryInfoWatch
 import cn.mengcui.newyear.ui.fragment.WifiTwoFragment
 import com.belranex.answer.config.SplashShowConfig
+import com.belranex.answer.extra.ExtraActivity
 import com.belranex.answer.home.AnswerViewModel
 import com.belranex.answer.home.HomeFragment
 import com.belranex.answer.main.AnwserMainActivity
@@ -23,8 +25,10 @@ import com.belranex.answer.mine.MineFragment
 import com.belranex.answer.task.TaskFragment
 import com.belranex.answer.temp.AdUtils
 import com.belranex.answer.temp.TempUtils
+import com.calsalix.lib_ad.AdResultStatus
 import com.calsalix.lib_ad.interstitial.InterstitialManager
 import com.calsalix.lib_ad.manager.AdManager
+import com.calsalix.lib_ad.reward.RewardManager
 import com.calsalix.lib_common.base.BaseFragment
 import com.calsalix.lib_common.base.ModuleActivity
 import com.calsalix.lib_restart.LifeManager
@@ -38,6 +42,8 @@ import com.calsalix.power.stub.MainStubFragment
 import com.calsalix.power.video.DPVideoFragment
 import com.calsalix.power.view.bar.BottomBarView
 import com.tencent.mmkv.MMKV
+import java.net.URL
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,7 +52,6 @@ import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +62,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import testsupport.ServerRule
 import testsupport.idle
@@ -82,6 +88,16 @@ class ShellJobsTest {
 
     private fun shownChild(host: Fragment): Fragment = host.childFragmentManager.fragments.single { !it.isHidden }
 
+    private val data get() = server.server.data()
+
+    /** Start-up as the user runs it (consent given on the first launch): what the splash opens. */
+    private fun startUp(): Intent {
+        val splash = start(SplashActivity::class.java).get()
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(AR.id.tv_yes)?.performClick()
+        idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        return shadowOf(splash).nextStartedActivity
+    }
+
     private fun reported(code: String) = ShadowLog.getLogsForTag("PowerViewModel::")
         .any { it.msg.startsWith("initAdInfo: $code PowerResponse(code=100") }
 
@@ -93,36 +109,44 @@ class ShellJobsTest {
 
         val splash = start(SplashActivity::class.java).get()
         val consent = ShadowDialog.getLatestDialog()
+        // Before the consent, its links open the served texts.
+        idleUntil { TempUtils.YSXY.isNotEmpty() && TempUtils.YHXY.isNotEmpty() }
+        val agreement = consent.findViewById<TextView>(AR.id.tv_agreement)
+        val texts = (agreement.text as Spanned).run { getSpans(0, length, ClickableSpan::class.java) }.map {
+            it.onClick(agreement)
+            URL(shadowOf(splash).nextStartedActivity.getStringExtra("url")).readText()
+        }
+        assertTrue(texts[0], "隐私政策" in texts[0])
+        assertTrue(texts[1], "用户协议" in texts[1])
         consent.findViewById<TextView>(AR.id.tv_yes).performClick()
         idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals("splash", next.getStringExtra("source_form"))
         assertTrue(splash.isFinishing)
-        idleUntil { BaseConstant.QQ_NUMBER.isNotEmpty() && TempUtils.YSXY.isNotEmpty() }
+        idleUntil { BaseConstant.QQ_NUMBER.isNotEmpty() }
         assertEquals("400-100-2000", BaseConstant.QQ_NUMBER)
         assertTrue(TempUtils.YHXY, TempUtils.YHXY.startsWith(server.server.url()) && "yhxy.html" in TempUtils.YHXY)
         assertTrue(TempUtils.YSXY, "ysxy.html" in TempUtils.YSXY)
         assertTrue(MMKV.defaultMMKV().decodeString("answer_token", "")!!.isNotEmpty())
         assertEquals(30L, BaseConstant.INTERSTITIAL_TIME)
 
-        // The consent is remembered: the next launch asks nothing and goes on to MainActivity.
-        val again = start(SplashActivity::class.java).get()
+        // The consent is remembered: the next launch asks nothing; under risk control a device that
+        // the server lists opens the idiom reader in place of MainActivity.
+        data.switches.addProperty("riskControl", "1")
+        data.riskDevices.add(TempUtils.DEVICE_ID)
+        assertEquals(ExtraActivity::class.java.name, startUp().component!!.className)
         assertSame(consent, ShadowDialog.getLatestDialog())
-        idleUntil { shadowOf(again).peekNextStartedActivity() != null }
+        assertTrue(TempUtils.isRisk)
     }
 
     @Test fun job02_mainActivity_pageBatteryInterstitialAndSplash() {
-        fun page() = Robolectric.buildActivity(MainActivity::class.java).create()
+        fun page() = Robolectric.buildActivity(MainActivity::class.java, startUp()).create()
             .let { c -> c.get().currentFragment!!.javaClass.also { c.destroy() } }
         assertEquals(QuizMainFragment::class.java, page())
-        Constant.SHOW_ANSWER = false
-        Constant.SWITCH_TYPE = "1"
+        data.switches.addProperty("value", "1")
         assertEquals(PowerMainFragment::class.java, page())
         ShadowBuild.setManufacturer("Xiaomi")
-        Constant.SWITCH_TYPE = "0"
-        assertEquals(PowerMainFragment::class.java, page())
-        Constant.SWITCH_TYPE = "1"
 
         // The watch belongs to the process: drop one an earlier test's application made.
         MyBatteryInfoWatch::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
@@ -166,11 +190,13 @@ class ShellJobsTest {
     }
 
     @Test fun job03_powerPage_tabsFirstRewardRestartAndReports() {
-        Constant.SHOW_ANSWER = false
-        Constant.SHOW_FIRST_BUTTON = true
-        val main = start(MainActivity::class.java).get()
+        data.switches.addProperty("value", "1")
+        data.showFirstButton = true
+        data.showSign = true
+        val main = start(MainActivity::class.java, startUp()).get()
         val page = main.currentFragment as PowerMainFragment
         assertTrue(shownChild(page) is WifiTwoFragment)
+        assertTrue(main.findViewById<View>(R.id.iv_main_ad).isShown)
 
         // First reward: offer → reward ad → seeAdReport → the server's money → AdFragment.
         val first = ShadowDialog.getLatestDialog() as AlertDialog
@@ -232,8 +258,8 @@ class ShellJobsTest {
     }
 
     @Test fun job05_quizShell_tabsTopBarAndWithdrawEntry() {
+        data.switches.addProperty("showGame", "0")
         signIn()
-        BaseConstant.SHOW_GAME = true
         val host = start(AnwserMainActivity::class.java).get()
         val quiz = host.currentFragment as BaseFragment
         val vm = ViewModelProvider(host).get(AnswerViewModel::class.java)
@@ -243,13 +269,18 @@ class ShellJobsTest {
         // The balance and the withdraw tip follow the user's money (a red envelope's 0.3 yuan).
         vm.openRedEnvelope("1", { vm.getUserInfo() }, {})
         idleUntil { host.findViewById<TextView>(AR.id.tv_money).text.toString() == "0.3" }
-        assertEquals("再赚19.7元\n可提现20元 ", host.findViewById<TextView>(AR.id.tv_withdraw_tips).text.toString())
+        val tips = host.findViewById<TextView>(AR.id.tv_withdraw_tips)
+        assertEquals("再赚19.7元\n可提现20元 ", tips.text.toString())
+        assertTrue(tips.isShown)
 
-        for ((tab, selected, child) in listOf(
+        // A tab tap shows an interstitial, at most one in the server's 30 s.
+        for ((i, row) in listOf(
             Triple(AR.id.cl_task_parent, AR.id.iv_task_selected, TaskFragment::class.java),
             Triple(AR.id.cl_mine_parent, AR.id.iv_mine_selected, MineFragment::class.java),
             Triple(AR.id.cl_home_parent, AR.id.iv_home_selected, HomeFragment::class.java)
-        )) {
+        ).withIndex()) {
+            val (tab, selected, child) = row
+            if (i == 2) ShadowSystemClock.advanceBy(Duration.ofSeconds(30))
             val before = InterstitialManager.getInstance().currentAdInfo
             HomeFragment.REWARD_TYPE = ""
             host.findViewById<View>(tab).performClick()
@@ -258,13 +289,40 @@ class ShellJobsTest {
             assertTrue(child.isInstance(shownChild(quiz)))
             assertEquals("6", HomeFragment.REWARD_TYPE)
             assertEquals("点击tab", AdUtils.SCENE)
-            assertNotSame(before, InterstitialManager.getInstance().currentAdInfo)
+            if (i == 1) assertSame(before, InterstitialManager.getInstance().currentAdInfo)
+            else assertNotSame(before, InterstitialManager.getInstance().currentAdInfo)
         }
 
         host.findViewById<View>(AR.id.tv_main_title_withdraw).performClick()
         idle()
         assertEquals(View.VISIBLE, host.findViewById<View>(AR.id.iv_mine_selected).visibility)
         assertTrue(shownChild(quiz) is MineFragment)
+    }
+
+    @Test fun rules_adSwitches_turnOffInterstitialsVideosAndSplash() {
+        listOf("insertScreenAd", "videoAd", "openScreenAd").forEach { data.switches.addProperty(it, "1") }
+        signIn()
+        val host = start(AnwserMainActivity::class.java).get()
+        host.findViewById<View>(AR.id.cl_task_parent).performClick()
+        idle()
+        assertEquals("点击tab", AdUtils.SCENE)
+        assertNull(InterstitialManager.getInstance().currentAdInfo)
+
+        // No video: its callbacks hear the failure of one that did not load.
+        var status: AdResultStatus? = null
+        RewardManager.getInstance().addCallback(object : RewardManager.OnRewardCallback {
+            override fun onRewardClick() {}
+            override fun onRewardShow(adSource: String?) {}
+            override fun onRewardReward() {}
+            override fun onRewardFinish(id: String?, result: AdResultStatus?) { status = result }
+        })
+        AdUtils.showReward(host, "复活")
+        assertEquals(AdResultStatus.ERROR, status)
+        assertNull(RewardManager.getInstance().currentAdInfo)
+
+        val splash = start(SplashActivity::class.java, Intent(host, SplashActivity::class.java).putExtra("source_form", "main")).get()
+        assertTrue(splash.isFinishing)
+        assertTrue(ShadowLog.getLogsForTag("AdShowConfigManager::").isEmpty())
     }
 
     @Test fun rules_splashShowConfig_countsEveryShowAndNeverLimits() {
@@ -281,10 +339,10 @@ class ShellJobsTest {
     }
 
     @Test fun rules_powerTab2_followsVideoEnable() {
-        Constant.SHOW_ANSWER = false
-        Constant.VIDEO_ENABLE = true
+        data.switches.addProperty("value", "1")
+        data.videoEnable = true
         LifeManager.getInstance().unRegisterRestartCallback()
-        val main = start(MainActivity::class.java).get()
+        val main = start(MainActivity::class.java, startUp()).get()
         val bar = main.findViewById<BottomBarView>(R.id.bottom_bar)
         assertEquals("视频", ((bar.getChildAt(2) as ViewGroup).getChildAt(1) as TextView).text.toString())
         bar.getChildAt(2).performClick()

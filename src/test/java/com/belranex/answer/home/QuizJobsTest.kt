@@ -35,12 +35,14 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import testsupport.ServerRule
 import testsupport.answerRight
 import testsupport.await
 import testsupport.idle
 import testsupport.signIn
 import java.net.ServerSocket
+import java.net.URL
 
 /** Quiz jobs 6–16: the home page of the answer shell, run as a returning device user would. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,10 +96,11 @@ class QuizJobsTest {
         assertTrue(ShadowToast.showedToast("复活成功"))
         await { act.homeText(R.id.tv_continue_count) == "3" }
 
-        val wrong2 = act.homeView<TextView>(R.id.tv_answer1)
+        val wrong2 = act.homeView<TextView>(R.id.tv_answer3)
         wrong2.performClick()
         await { hasBackground(wrong2, R.mipmap.bg_big_winner_option_wrong) }
         act.awaitQuestion("6")
+        assertFalse(hasBackground(wrong2, R.mipmap.bg_big_winner_option_wrong))
         await { act.homeText(R.id.tv_continue_count) == "0" }
     }
 
@@ -221,6 +224,10 @@ class QuizJobsTest {
         act.awaitQuestion("5")
         val speech = act.home.mSpeechPlayManager!!
         assertTrue(speech.resumed())
+        // the question's speech is a tone that the server serves
+        val url = ViewModelProvider(act)[AnswerViewModel::class.java].mCurrentQuestionBean.value!!.musicUrl
+        assertEquals("RIFF", URL(url).readBytes().copyOf(4).decodeToString())
+        await { quiz.player(url)?.let { shadowOf(it).state } == State.STARTED }
         act.homeView<View>(R.id.tv_answer2).performClick()
         await { quiz.player(R.raw.right)?.let { shadowOf(it).state } == State.STARTED }
         assertFalse(speech.resumed())
@@ -246,7 +253,8 @@ class QuizJobsTest {
         assertTrue(popup.isShowing)
         val items = popup.contentView.findViewById<RecyclerView>(R.id.recycler_view)
         await { items.findViewHolderForAdapterPosition(9) != null }
-        val item = { i: Int -> items.findViewHolderForAdapterPosition(i)!!.itemView }
+        // the countdown refreshes the list every second: a row is there again after the next layout
+        val item = { i: Int -> lateinit var row: View; await { items.findViewHolderForAdapterPosition(i)?.itemView?.also { row = it } != null }; row }
         assertEquals("拆开", item(0).findViewById<TextView>(R.id.tv_open_red_item).text.toString())
         assertTrue(item(1).findViewById<TextView>(R.id.tv_open_red_item).text.startsWith("00:"))
         await { act.mainText(R.id.tv_open_count) == "1" }
@@ -265,7 +273,7 @@ class QuizJobsTest {
 }
 
 /**
- * Per test: simulates media playback (recording every player),
+ * Per test: records every media player,
  * launches the quiz host and destroys what it launched.
  */
 class QuizRule : ExternalResource() {
@@ -276,7 +284,6 @@ class QuizRule : ExternalResource() {
         // frames come only as await and idle run the clock on; endless animations would otherwise
         // run it on by themselves, minutes at a time
         ShadowChoreographer.setPaused(true)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10_000, 0) }
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
     }
 
@@ -286,6 +293,9 @@ class QuizRule : ExternalResource() {
 
     /** The last player made for the raw sound [res]. */
     fun player(res: Int) = players.lastOrNull { shadowOf(it).sourceResId == res }
+
+    /** The last player made for [url]. */
+    fun player(url: String) = players.lastOrNull { shadowOf(it).dataSource == DataSource.toDataSource(url) }
 
     fun launch(): ActivityController<AnwserMainActivity> =
         Robolectric.buildActivity(AnwserMainActivity::class.java).setup().also { controllers += it }

@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -120,11 +121,24 @@ class MineJobsTest {
         idle(1000)
         assertTrue(left() < before)
         assertFalse(v.findViewById<View>(R.id.cl_withdraw2).isShown)
+
+        // A refresh of the user restarts the countdown, which still goes a second a second.
+        val old = vm.mUserBean.value
+        vm.getUserInfo()
+        idleUntil { vm.mUserBean.value !== old }
+        idle(50)
+        val now = left()
+        idle(3000)
+        assertEquals(now - 3, left())
     }
 
+    @Config(qualifiers = "w360dp-h860dp")
     @Test fun job24_withdrawGrid_pickAnAmountAndWithdraw() {
         start(wx = true)
         val v = openMine()
+        val grid = v.findViewById<RecyclerView>(R.id.with_draw_recycler_view)
+        assertEquals(5, grid.adapter!!.itemCount)
+        assertTrue(item(v, 4).findViewById<TextView>(R.id.tv_money).isShown) // 2000元, in the second row
         assertTrue(item(v, 0).findViewById<TextView>(R.id.tv_money).isSelected)
         item(v, 3).performClick() // 1000元, the second once-only amount
         assertTrue(item(v, 3).findViewById<TextView>(R.id.tv_money).isSelected)
@@ -188,16 +202,33 @@ class MineJobsTest {
         assertTrue(text(v, R.id.tv_withdraw_title).startsWith("可提现0.88元，"))
     }
 
-    @Test fun job28_withdrawRecord_showsNoRecords() {
-        start()
+    @Test fun job28_withdrawRecord_emptyUntilPaid() {
+        start(wx = true)
         val v = openMine()
-        v.findViewById<View>(R.id.tv_withdraw_record).performClick()
-        val record = Robolectric.buildActivity(ModuleActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        assertEquals("暂无提现记录", text(record.window.decorView, R.id.tv_status))
-        assertTrue(record.findViewById<View>(R.id.cl_status).isShown)
-        assertFalse(record.findViewById<View>(R.id.cl_content).isShown)
-        record.findViewById<View>(R.id.iv_withdraw_back).performClick()
-        assertTrue(record.isFinishing)
+        fun openRecord(): Activity {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            v.findViewById<View>(R.id.tv_withdraw_record).performClick()
+            return Robolectric.buildActivity(ModuleActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        }
+        val empty = openRecord()
+        assertEquals("暂无提现记录", text(empty.window.decorView, R.id.tv_status))
+        assertTrue(empty.findViewById<View>(R.id.cl_status).isShown)
+        assertFalse(empty.findViewById<View>(R.id.cl_content).isShown)
+        empty.findViewById<View>(R.id.iv_withdraw_back).performClick()
+        assertTrue(empty.isFinishing)
+
+        answerRight(10)
+        var paid = false
+        vm.firstPay("") { ok, _ -> paid = ok }
+        idleUntil { paid }
+        vm.getUserInfo()
+        idleUntil { vm.mUserBean.value?.payStatus == "1" }
+        val record = openRecord()
+        assertTrue(record.findViewById<View>(R.id.cl_content).isShown)
+        val list = record.findViewById<RecyclerView>(R.id.recycler_view)
+        idle(50)
+        assertEquals(10, list.adapter!!.itemCount)
+        assertTrue(list.getChildAt(0).findViewById<View>(R.id.tv_record_title).isShown)
     }
 
     @Test fun job29_feedback_fromSettings() {
