@@ -15,7 +15,7 @@ object AdUtils {
     var SCENE = ""
 
     /**
-     * When the last interstitial was shown (SystemClock.elapsedRealtime), null before the first.
+     * When the last interstitial was asked for (SystemClock.elapsedRealtime), null before the first.
      */
     private var mLastInterstitialTime: Long? = null
 

@@ -13,6 +13,7 @@ import com.belranex.answer.main.MainFragment
 import com.belranex.answer.middle.base.BaseConstant
 import com.belranex.answer.middle.manager.SpeechPlayManager
 import com.belranex.answer.temp.TempUtils
+import com.calsalix.lib_ad.reward.RewardManager
 import com.calsalix.lib_common.utils.DeviceUtils
 import com.calsalix.module_anwser.R
 import com.tencent.mmkv.MMKV
@@ -209,6 +210,7 @@ class QuizJobsTest {
         assertTrue(tips.isShowing)
         tips.findViewById<View>(R.id.iv_start).performClick()
         assertFalse(tips.isShowing)
+        await { RewardManager.getInstance().currentAdInfo != null } // the video that the start button asks for
         idle(100)
         assertFalse(ShadowToast.showedToast("领取失败"))
         quiz.close(first)
