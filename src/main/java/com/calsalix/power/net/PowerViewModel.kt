@@ -37,7 +37,7 @@ class PowerViewModel : ViewModel() {
     }
 
     /**
-     * The answer's flags go into Constant. The callback gets null when the request fails.
+     * The answer's power-page flags go into Constant. The callback gets null when the request fails.
      */
     fun getInfo(callback: (InfoBean?) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
