@@ -289,6 +289,8 @@ class ShellJobsTest {
             assertTrue(child.isInstance(shownChild(quiz)))
             assertEquals("6", HomeFragment.REWARD_TYPE)
             assertEquals("点击tab", AdUtils.SCENE)
+            idle(400) // the top bar's fade
+            assertEquals(child != MineFragment::class.java, tips.isShown) // the tip hides with the top bar
             if (i == 1) assertSame(before, InterstitialManager.getInstance().currentAdInfo)
             else assertNotSame(before, InterstitialManager.getInstance().currentAdInfo)
         }

@@ -3,7 +3,7 @@ package com.belranex.powanimator.controller
 import android.view.View
 
 /**
- * Fades views in and out. A hidden view is INVISIBLE, so it keeps its place in the layout.
+ * Fades views in and out. A hidden view is GONE, so it gives up its place in the layout.
  */
 class VisibleStyle internal constructor(private val views: List<View>) {
 
@@ -17,12 +17,12 @@ class VisibleStyle internal constructor(private val views: List<View>) {
     }
 
     /**
-     * The view becomes INVISIBLE when the fade ends; a GONE view stays GONE.
+     * The view becomes GONE when the fade ends.
      */
     fun hide() = views.forEach { v ->
         v.animate().cancel()
         v.animate().alpha(0f).setDuration(DURATION)
-            .withEndAction { if (v.visibility == View.VISIBLE) v.visibility = View.INVISIBLE }
+            .withEndAction { v.visibility = View.GONE }
             .start()
     }
 
@@ -35,7 +35,7 @@ class VisibleStyle internal constructor(private val views: List<View>) {
     fun setHide() = views.forEach { v ->
         v.animate().cancel()
         v.alpha = 0f
-        v.visibility = View.INVISIBLE
+        v.visibility = View.GONE
     }
 
     companion object {

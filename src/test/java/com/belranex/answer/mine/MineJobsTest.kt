@@ -3,6 +3,7 @@ package com.belranex.answer.mine
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -111,6 +112,10 @@ class MineJobsTest {
         idleUntil { vm.mCurrentQuestionBean.value != null } // the quiz's first question: none right yet
         assertEquals("距离下次提现机会，还差${user.questionLevel}道题", text(v, R.id.tv_withdraw_count))
         assertFalse(v.findViewById<View>(R.id.cl_withdraw_change).isShown)
+        // The hidden countdown cards give up their place: the balance card sits right above the next card.
+        val balance = v.findViewById<View>(R.id.tv_mine_money).parent as View
+        val next = v.findViewById<View>(R.id.tv_withdraw_count).parent as View
+        assertEquals(balance.bottom + (next.layoutParams as ViewGroup.MarginLayoutParams).topMargin, next.top)
 
         answerRight(5) // the level is full: a withdraw chance opens for ten minutes
         idleUntil { v.findViewById<View>(R.id.cl_withdraw_change).isShown }
