@@ -1,5 +1,6 @@
 package com.belranex.answer.home
 
+import android.graphics.Rect
 import android.media.MediaPlayer
 import android.view.View
 import android.widget.CheckBox
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -184,6 +187,7 @@ class QuizJobsTest {
         assertFalse(dialog.isShowing)
     }
 
+    @Config(qualifiers = "w360dp-h860dp") @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     @Test fun job13_bulletScreens_marqueeShowsItemsAndToggleIsKept() {
         signIn()
         val first = quiz.launch()
@@ -192,6 +196,15 @@ class QuizJobsTest {
         assertEquals("恭喜用户1***8成功提现0.3元", act.homeText(R.id.tv_marquee1))
         assertEquals("恭喜用户3***2成功提现1元", act.homeText(R.id.tv_marquee2))
         assertEquals(View.VISIBLE, act.homeView<View>(R.id.top_marquee_view).visibility)
+        // with money the withdraw tip shows below the top bar, clear of the box
+        val vm = ViewModelProvider(act)[AnswerViewModel::class.java]
+        await { vm.mUserBean.value != null }
+        vm.openRedEnvelope("1", { vm.getUserInfo() }, {})
+        act.awaitQuestion("1")
+        val tip = act.mainView<TextView>(R.id.tv_withdraw_tips)
+        await { tip.isShown && tip.text.isNotEmpty() && !tip.isLayoutRequested }
+        val box = onScreen(act.homeView(R.id.cb_dan_mu))
+        assertFalse("$box ${onScreen(tip)}", Rect.intersects(box, onScreen(tip)))
         act.homeView<CheckBox>(R.id.cb_dan_mu).performClick()
         assertEquals(View.GONE, act.homeView<View>(R.id.top_marquee_view).visibility)
         quiz.close(first)
@@ -332,6 +345,8 @@ internal fun AnwserMainActivity.awaitQuestion(num: String) = await {
     (main.childFragmentManager.findFragmentByTag(HomeFragment::class.java.name)?.view
         ?.findViewById<TextView>(R.id.tv_question_num)?.text?.toString()) == num
 }
+
+internal fun onScreen(v: View) = IntArray(2).let { v.getLocationOnScreen(it); Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
 
 internal fun latestDialogWith(id: Int) = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id) != null
 
