@@ -18,6 +18,7 @@ import com.calsalix.lib_ad.reward.RewardManager
 import com.calsalix.lib_common.utils.DeviceUtils
 import com.calsalix.module_anwser.R
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -189,17 +190,14 @@ class QuizJobsTest {
 
     @Config(qualifiers = "w360dp-h860dp") @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     @Test fun job13_bulletScreens_marqueeShowsItemsAndToggleIsKept() {
-        signIn()
+        runBlocking { AnswerRemoteRepository().openRedEnvelope(signIn(), "1") } // money: the withdraw tip shows
         val first = quiz.launch()
         val act = first.get()
         await { act.homeText(R.id.tv_marquee2).isNotEmpty() }
         assertEquals("恭喜用户1***8成功提现0.3元", act.homeText(R.id.tv_marquee1))
         assertEquals("恭喜用户3***2成功提现1元", act.homeText(R.id.tv_marquee2))
         assertEquals(View.VISIBLE, act.homeView<View>(R.id.top_marquee_view).visibility)
-        // with money the withdraw tip shows below the top bar, clear of the box
-        val vm = ViewModelProvider(act)[AnswerViewModel::class.java]
-        await { vm.mUserBean.value != null }
-        vm.openRedEnvelope("1", { vm.getUserInfo() }, {})
+        // the tip lies below the top bar, clear of the box
         act.awaitQuestion("1")
         val tip = act.mainView<TextView>(R.id.tv_withdraw_tips)
         await { tip.isShown && tip.text.isNotEmpty() && !tip.isLayoutRequested }
