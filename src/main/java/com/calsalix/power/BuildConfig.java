@@ -10,6 +10,6 @@ public final class BuildConfig {
   public static final String FLAVOR = "big";
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "v1.0";
-  public static final String BASE_URL = "http://203.0.113.10:3004/";
+  public static final String BASE_URL = "https://203.0.113.10:3004/";
   public static final String x1Id = "";
 }

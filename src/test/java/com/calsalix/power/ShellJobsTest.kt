@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.BatteryManager
+import android.os.Bundle
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -253,8 +254,13 @@ class ShellJobsTest {
         assertEquals(View.VISIBLE, host.findViewById<View>(AR.id.iv_home_selected).visibility)
         assertEquals(View.GONE, host.findViewById<View>(AR.id.iv_task_selected).visibility)
         assertTrue(shownChild(host.currentFragment!!) is HomeFragment)
-        controller.pause().stop().destroy()
+        val saved = Bundle()
+        controller.pause().stop().saveInstanceState(saved).destroy()
         assertFalse(BaseConstant.IS_MAIN_EXIT)
+
+        // restored from its saved state, as after the process was let go: the quiz shows again
+        val restored = Robolectric.buildActivity(AnwserMainActivity::class.java).setup(saved).get()
+        idleUntil { restored.findViewById<TextView>(AR.id.tv_answer3)?.text?.isNotEmpty() == true }
     }
 
     @Test fun job05_quizShell_tabsTopBarAndWithdrawEntry() {

@@ -32,7 +32,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class AnswerRemoteRepository {
 
     private val mService by lazy {
-        ApiManager.getInstance().createService(AnswerService::class.java, "http://203.0.113.10:3006/")
+        ApiManager.getInstance().createService(AnswerService::class.java, "https://203.0.113.10:3006/")
     }
 
     suspend fun getUserInfo(userId: String): UserBean? {

@@ -122,7 +122,7 @@ interface AnswerService {
      * An absolute URL here replaces the Retrofit base URL, so this call always goes to this fixed
      * host whatever base the client uses.
      */
-    @GET("http://203.0.113.10:8087/api/appinfo/contact/getNewContact")
+    @GET("https://203.0.113.10:8087/api/appinfo/contact/getNewContact")
     suspend fun getContact(@Query("pageName") pageName: String?): BaseResponse<ContactBean?>
 
 
@@ -130,7 +130,7 @@ interface AnswerService {
      * The result is ApkXyResponse, not BaseResponse, so its fields are read from that type's own
      * shape.
      */
-    @GET("http://203.0.113.10:8087/api/appinfo/apkXy/getApkXy?")
+    @GET("https://203.0.113.10:8087/api/appinfo/apkXy/getApkXy?")
     suspend fun getApkXy(@Query("apkId") apkId:String,@Query("channel") channel:String,@Query("type") type:String): ApkXyResponse
 
     @Headers("Content-Type: application/json")
@@ -145,11 +145,11 @@ interface AnswerService {
      * This host differs from the one above. The result is ExtraHomeResponse rather than
      * BaseResponse.
      */
-    @GET("http://203.0.113.20:8085/api/question/question/getCyQuestion")
+    @GET("https://203.0.113.20:8085/api/question/question/getCyQuestion")
     suspend fun getCyQuestion(@Query("weekId")weekId:String?) : ExtraHomeResponse
 
     @Headers("Content-Type: application/json")
-    @POST("http://203.0.113.20:8085/api/question/question/getXhyQuestion")
+    @POST("https://203.0.113.20:8085/api/question/question/getXhyQuestion")
     suspend fun getXhyQuestion(@Body info: RequestBody?): ExtraMiddleResponse
 
     @Headers("Content-Type: application/json")

@@ -157,12 +157,11 @@ class AnswerViewModel() : ViewModel() {
 
             //获取用户信息
             val userInfo = mRemoteRepository.getUserInfo(mUserId.value ?: "")
-            // When the fetch returns null, mUserBean keeps its previous user but the stored
-            // balance is reset to 0.0.
+            // When the fetch returns null, mUserBean and the stored balance keep their values.
             if(userInfo!=null){
                 mUserBean.postValue(userInfo)
+                mmkv.encode(KEY_CURRENT_MONEY, userInfo.currentMoney)
             }
-            mmkv.encode(KEY_CURRENT_MONEY, userInfo?.currentMoney ?: 0.0)
 
             // This launches its own coroutine and is not awaited. The question callback below can
             // run before the task data is refreshed.
@@ -511,14 +510,13 @@ class AnswerViewModel() : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val completedTaskRes = mRemoteRepository.completedTask(taskNo)
             val userInfo = mRemoteRepository.getUserInfo(mUserId.value ?: "")
-            // User info is refreshed whatever completedTaskRes says. If the fetch fails, the
-            // stored balance becomes 0.0 while mUserBean keeps its old value.
+            // User info is refreshed whatever completedTaskRes says. If the fetch fails, mUserBean
+            // and the stored balance keep their values.
             if(userInfo!=null){
                 mUserBean.postValue(userInfo)
+                //修改钱
+                mmkv.encode(KEY_CURRENT_MONEY, userInfo.currentMoney)
             }
-
-            //修改钱
-            mmkv.encode(KEY_CURRENT_MONEY, userInfo?.currentMoney ?: 0.0)
 
             viewModelScope.launch(Dispatchers.Main) {
                 CompletedTaskHandler(completedTaskRes, onSuccess, onError).run()
@@ -591,10 +589,12 @@ class AnswerViewModel() : ViewModel() {
                 val wxLoginRes = mRemoteRepository.wxLogin("", TempUtils.DEVICE_ID, TempUtils.POSITION, TempUtils.PHONE_NUM, TempUtils.IMEI, TempUtils.ANDROID_ID, TempUtils.MAC, TempUtils.OAID)
                 val wxLogin = wxLoginRes?.result
                 Log.d(TAG, "getSwitch: 登录成功" + wxLogin?.toString())
-                // A failed login still saves an empty token and user id, overwriting whatever was
-                // stored. The async form is needed here because this runs off the main thread.
-                saveToken(wxLogin?.token ?: "", true)
-                saveUserId(wxLogin?.userId ?: "", true)
+                // A failed login keeps the stored token and user id. The async form is needed here
+                // because this runs off the main thread.
+                if (wxLogin != null) {
+                    saveToken(wxLogin.token ?: "", true)
+                    saveUserId(wxLogin.userId ?: "", true)
+                }
             }
 
             Log.d(TAG, "getSwitch: 开始请求开关接口")

@@ -47,6 +47,7 @@ import java.util.Objects
 
 import kotlinx.android.synthetic.main.fragment_home_anwser.*
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -102,6 +103,9 @@ class HomeFragment : BaseFragment() {
 
     //语音播放
     var mSpeechPlayManager: SpeechPlayManager? = null
+
+    //答对后的动画和下一题，随视图取消
+    private var mSuccessJob: Job? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_home_anwser
@@ -315,7 +319,7 @@ class HomeFragment : BaseFragment() {
         }
         mMediaPlayManager?.start(SoundType.RIGHT)
         //准备下一题的数据
-        mViewModel.viewModelScope.launch(Dispatchers.Main) {
+        mSuccessJob = mViewModel.viewModelScope.launch(Dispatchers.Main) {
             // Gives the correct-answer feedback 1500 ms on screen before the success animation and
             // the next question.
             delay(1500)
@@ -335,7 +339,7 @@ class HomeFragment : BaseFragment() {
                 mMediaPlayManager?.start(SoundType.BOOM)
             }
             //等待动画播放完后，恢复音效和语音播放
-            mViewModel.viewModelScope.launch {
+            launch {
                 // 3800 ms lets the success animation finish before the default sound and question
                 // reading start again.
                 delay(3800L)
@@ -399,9 +403,7 @@ class HomeFragment : BaseFragment() {
         //语音播放
         mSpeechPlayManager = SpeechPlayManager(requireActivity())
 
-        // Observed with the activity as owner, so this can fire while this fragment has no view.
-        // The null check on the synthetic view skips the update then.
-        mViewModel.mUserBean.observe(requireActivity()) {
+        mViewModel.mUserBean.observe(viewLifecycleOwner) {
             if (tv_main_daily_withdraw != null) {
                 tv_main_daily_withdraw.text = "${it.todayCorrectCount}/100"
                 tv_question_right_num.text = "${it.totalCorrectCount}"
@@ -511,6 +513,7 @@ class HomeFragment : BaseFragment() {
             }
 
 
+            showContent()
             //展示动画
             showAnswer()
 
@@ -655,9 +658,11 @@ class HomeFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Players are released with the view; initData creates new ones when the view is rebuilt.
+        // Players are released and the right answer's follow-up cancelled with the view; initData
+        // creates new players and asks for a question when the view is rebuilt.
         mMediaPlayManager?.release()
         mSpeechPlayManager?.release()
+        mSuccessJob?.cancel()
     }
 
     /**
@@ -787,6 +792,8 @@ class HomeFragment : BaseFragment() {
                         answerSuccessFinish()
                     }
                 }, {
+                    // A failed claim moves on as a video that was not completed does.
+                    onRewardCloseEvent(RewardCloseEvent(false))
                 })
             }
             "3", "4" -> { //开始答题活动奖励

@@ -40,6 +40,8 @@ import com.belranex.answer.view.MainOpenRedPopupWindow
 import com.belranex.answer.view.NotificationView
 import com.belranex.powanimator.PowAnimator
 import org.greenrobot.eventbus.EventBus
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 class MainFragment : BaseFragment() {
     /**
@@ -69,7 +71,7 @@ class MainFragment : BaseFragment() {
         AnswerNotificationService.startService(activity)
         mViewModel.getUserInfo()
         mViewModel.getTenRedEnvelope()
-        mViewModel.mTenRedData.observe(requireActivity()) {
+        mViewModel.mTenRedData.observe(viewLifecycleOwner) {
             // Null or empty lists leave the red-packet views as they are.
             if (it != null && it.isNotEmpty()) {
                 val openCountTextView = requireView().findViewById<TextView>(R.id.tv_open_count)
@@ -88,7 +90,7 @@ class MainFragment : BaseFragment() {
             }
         }
 
-        mViewModel.mFinishCount.observe(requireActivity()) {
+        mViewModel.mFinishCount.observe(viewLifecycleOwner) {
             // A count of zero hides the badge instead of showing "0".
             if (it == 0) {
                 requireView().findViewById<TextView>(R.id.tv_task_count)?.visibility = View.GONE
@@ -377,17 +379,17 @@ class MainFragment : BaseFragment() {
                 showOpenRedPopupWindow()
             }
         }
-        mViewModel.mRedOpenCount.observe(requireActivity(), {
+        mViewModel.mRedOpenCount.observe(viewLifecycleOwner, {
             requireView().findViewById<TextView>(R.id.tv_open_count)?.text = it.toString()
         })
         // Runs before user data arrives, so a null currentMoney hides the tip and the badge.
         refreshMainWithdrawTipsView()
-        mViewModel.mUserBean.observe(requireActivity()) {
+        mViewModel.mUserBean.observe(viewLifecycleOwner) {
             Log.d(TAG, "initView: $it")
             requireView().findViewById<TextView>(R.id.tv_money)?.text = it.currentMoney.toString()
             refreshMainWithdrawTipsView()
         }
-        mViewModel.mCurrentQuestionBean.observe(requireActivity()) {
+        mViewModel.mCurrentQuestionBean.observe(viewLifecycleOwner) {
             if (requireView().findViewById<ImageView>(R.id.iv_can_withdraw) == null) {
                 return@observe
             }
@@ -425,7 +427,7 @@ class MainFragment : BaseFragment() {
         }
         // This is a second observer on mUserBean. mHasRefreshTab makes refreshGameTab run only
         // once, for the first user that has a non-empty userId.
-        mViewModel.mUserBean.observe(requireActivity()) { userBean ->
+        mViewModel.mUserBean.observe(viewLifecycleOwner) { userBean ->
             if (userBean != null && userBean.userId.isNotEmpty() && !mHasRefreshTab) {
                 refreshGameTab()
                 mHasRefreshTab = true
@@ -455,9 +457,10 @@ class MainFragment : BaseFragment() {
                 .hide()
         }
         var floorMoney = mViewModel.mUserBean.value?.floorMoney ?: 0.0
-        // Truncates toward zero to two decimals rather than rounding. With floorMoney 10.0 and
-        // currentMoney 3.456: (6.544 * 100) = 654.4, toInt gives 654, and 654 / 100f gives 6.54.
-        val normalMoney = ((floorMoney - currentMoney) * 100).toInt() / 100f
+        // Truncates toward zero to two decimals rather than rounding, in decimal arithmetic. With
+        // floorMoney 10.0 and currentMoney 3.456: 6.544 gives 6.54, and 3.45 gives 6.55.
+        val normalMoney = BigDecimal.valueOf(floorMoney).subtract(BigDecimal.valueOf(currentMoney))
+            .setScale(2, RoundingMode.DOWN).toFloat()
         val normalMoneyTips = "${normalMoney}元"
         // Amounts above 1 are shown as whole numbers, and the fraction is dropped: 30.0 gives
         // "30元" and 1.5 gives "1元". Amounts of 1 or less keep their decimals, so 0.3 gives "0.3元".

@@ -54,7 +54,7 @@ class TaskFragment : BaseFragment() {
         // Each emission rebuilds mData completely: NEXT_LEVEL and STREAM first, then one row per
         // task, then an optional FOOTER. An empty list only switches to the error view and leaves
         // the old rows in mData.
-        mViewModel.mTaskData.observe(requireActivity()) {
+        mViewModel.mTaskData.observe(viewLifecycleOwner) {
             if (it.isEmpty()) {
                 showError()
             } else {

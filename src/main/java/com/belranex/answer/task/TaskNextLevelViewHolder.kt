@@ -38,8 +38,8 @@ class TaskNextLevelViewHolder(itemView: View) : TaskBaseViewHolder(itemView) {
             mViewModel.mCurrentQuestionBean.value?.correctCount?.toIntOrNull() ?: 0
         val diffCount = nextWithdrawCount - curCount
         // Example: questionLevel 50 and correctCount "30" give a ratio of 0.6 and a diffCount of
-        // 20.
-        progress.setRatio(curCount * 1F / nextWithdrawCount)
+        // 20. With no level loaded yet, the bar is empty.
+        progress.setRatio(if (nextWithdrawCount > 0) curCount * 1F / nextWithdrawCount else 0F)
         tvTitle.text =
             StringUtils.convertSpannableString(
                 "距离下次提现机会，还差${diffCount}道题",

@@ -8,7 +8,9 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.belranex.answer.event.LoginSuccessEvent
 import com.belranex.answer.event.RewardCloseEvent
+import com.belranex.answer.event.UserInfoChangeEvent
 import com.belranex.answer.main.AnwserMainActivity
 import com.belranex.answer.main.MainFragment
 import com.belranex.answer.middle.base.BaseConstant
@@ -20,6 +22,7 @@ import com.calsalix.module_anwser.R
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -61,8 +64,12 @@ class QuizJobsTest {
         val down = quiz.launch().get()
         await { down.homeView<View>(R.id.cl_status).visibility == View.VISIBLE }
         assertEquals(View.GONE, down.homeView<View>(R.id.cl_content).visibility)
-
+        // a later request that succeeds, after a login, shows its question in place of the error
         System.setProperty("api.host", server.server.url())
+        EventBus.getDefault().post(LoginSuccessEvent())
+        down.awaitQuestion("1")
+        assertEquals(View.VISIBLE, down.homeView<View>(R.id.cl_content).visibility)
+
         val act = quiz.launch().get()
         act.awaitQuestion("1")
         assertTrue(MMKV.defaultMMKV().decodeString("answer_token", "")!!.isNotEmpty())
@@ -87,6 +94,15 @@ class QuizJobsTest {
         idle(1500)
         act.awaitQuestion("2")
         await { act.mainText(R.id.tv_money) == "0.1" }
+
+        // the page's view goes within the 1.5 s after a right answer: what follows the answer goes with it
+        val right = act.homeView<TextView>(R.id.tv_answer2)
+        right.performClick()
+        await { hasBackground(right, R.mipmap.bg_big_winner_option_right) }
+        val coin = quiz.player(R.raw.coin)
+        act.main.childFragmentManager.beginTransaction().detach(act.home).commitNow()
+        idle(6000)
+        assertTrue(quiz.player(R.raw.coin) === coin)
     }
 
     @Test fun job08_answerWrong_revivesByVideoOrMovesOn() {
@@ -107,6 +123,36 @@ class QuizJobsTest {
         act.awaitQuestion("6")
         assertFalse(hasBackground(wrong2, R.mipmap.bg_big_winner_option_wrong))
         await { act.homeText(R.id.tv_continue_count) == "0" }
+
+        // the page's view rebuilt while the quiz stays: the user data reaches the page once
+        var updates = 0
+        val counter = object { @Subscribe fun on(e: UserInfoChangeEvent) { updates++ } }
+        val tabs = act.main.childFragmentManager
+        val home = act.home
+        tabs.beginTransaction().detach(home).commitNow()
+        tabs.beginTransaction().attach(home).commitNow()
+        EventBus.getDefault().register(counter)
+        ViewModelProvider(act)[AnswerViewModel::class.java].getUserInfo()
+        await { updates > 0 }
+        idle()
+        EventBus.getDefault().unregister(counter)
+        assertEquals(1, updates)
+    }
+
+    @Test fun job08_reviveClaimRefused_stillMovesOn() {
+        answerRight(signIn(), 3)
+        val act = quiz.launch().get()
+        act.awaitQuestion("4")
+        // the revive is claimed before the app claims it as the video closes: the server refuses the app's claim
+        val first = object { @Subscribe(priority = 1) fun on(e: RewardCloseEvent) { runBlocking { AnswerRemoteRepository().seeAd("1") } } }
+        EventBus.getDefault().register(first)
+        try {
+            act.homeView<TextView>(R.id.tv_answer2).performClick()
+            act.awaitQuestion("5")
+        } finally {
+            EventBus.getDefault().unregister(first)
+        }
+        assertFalse(ShadowToast.showedToast("复活成功"))
     }
 
     @Test fun job09_rewardClosed_claimsWhatRewardTypeAsksOrFails() {
@@ -248,10 +294,17 @@ class QuizJobsTest {
         stepUntil { act.mainView<View>(R.id.lottie_view1).visibility == View.VISIBLE }
         val boom = quiz.player(R.raw.boom_bg)!!
         assertEquals(State.STARTED, shadowOf(boom).state)
+        assertEquals(State.END, shadowOf(quiz.player(R.raw.right)!!).state)
         stepUntil { speech.resumed() }
         page.pause()
         assertEquals(State.PAUSED, shadowOf(boom).state)
         assertFalse(speech.resumed())
+        // released with the page, the speech takes later pause and resume calls (a device's released player throws)
+        val next = ViewModelProvider(act)[AnswerViewModel::class.java].mCurrentQuestionBean.value!!.musicUrl
+        shadowOf(quiz.player(next)!!).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)
+        quiz.close(page)
+        speech.pause()
+        speech.resume()
     }
 
     @Test fun job16_tenRedEnvelopes_popupOpensOneAndRefreshesCount() {

@@ -28,6 +28,7 @@ class MediaPlayManager(val context: Context) {
                 if (isPlaying) {
                     stop()
                 }
+                release()
             }
             val resId = when (soundType) {
                 SoundType.RIGHT -> R.raw.right
@@ -62,14 +63,12 @@ class MediaPlayManager(val context: Context) {
         mMediaPlayer?.pause()
     }
 
-    /**
-     * The field keeps pointing at the released player afterwards.
-     */
     fun release() {
         mMediaPlayer?.apply {
             reset()
             release()
         }
+        mMediaPlayer = null
     }
 
     companion object {

@@ -74,6 +74,7 @@ class SpeechPlayManager(val context: Context) {
             reset()
             release()
         }
+        mMediaPlayer = null
     }
 
     companion object {
