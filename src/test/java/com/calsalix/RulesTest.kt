@@ -1,5 +1,6 @@
 package com.calsalix
 
+import android.content.Context
 import com.belranex.answer.middle.base.BaseConstant
 import com.calsalix.lib_ad.utils.AdUtils
 import com.calsalix.lib_common.entensions.TimeUtils
@@ -7,6 +8,7 @@ import com.calsalix.lib_common.entensions.getSafe
 import com.calsalix.lib_common.entensions.parseCommunityTime
 import com.calsalix.lib_common.entensions.toIntSafe
 import com.calsalix.lib_common.entensions.toLongSafe
+import com.calsalix.lib_common.entensions.toast
 import com.sntech.event.SNEvent.AdPlatform
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import testsupport.ServerRule
 import java.util.Date
 import kotlin.concurrent.thread
@@ -87,5 +90,10 @@ class RulesTest {
             "sigmob" to AdPlatform.SIGMOB, "mintegral" to AdPlatform.MTG, "GDT" to AdPlatform.CSJ
         )
         assertEquals(expected, expected.keys.associateWith { convert.invoke(AdUtils.Companion, it) })
+    }
+
+    @Test fun toast_onNullContextDoesNothing() {
+        (null as Context?).toast("领取失败")
+        assertNull(ShadowToast.getLatestToast())
     }
 }

@@ -74,5 +74,6 @@ fun Context.getActivity(): BaseActivity? {
 
 
 fun Context?.toast(content: String) {
+    this ?: return
     Toast.makeText(this, content, Toast.LENGTH_SHORT).show()
 }
