@@ -221,7 +221,7 @@ public class MainFragment extends BaseFragment implements RewardManager.OnReward
      * tagged with its class name.
      */
     private void switchFragment(Fragment target) {
-        if (mCurrentFragment == target && target == null) {
+        if (mCurrentFragment == target || target == null) {
             return;
         }
         Log.d(TAG, "switchFragment: target: " + target.getClass().getSimpleName());
