@@ -64,11 +64,13 @@ public class MainActivity extends BaseFragmentActivity implements Utils.OnAppSta
     }
 
     /**
-     * Releases the battery watcher and the status listener that onCreate registered, before super.
+     * Releases the battery watcher and the status listener that onCreate registered and clears
+     * MAIN_ALIVE, before super.
      */
     @Override
     protected void onDestroy() {
         Log.d(TAG, "onDestroy: ");
+        MAIN_ALIVE = false;
         MyBatteryInfoWatch.getInstance(this).unregisterListener();
         AppUtils.unregisterAppStatusChangedListener(this);
         super.onDestroy();
