@@ -57,14 +57,14 @@ public class NetworkMonitorImpl implements NetworkMonitor {
         if (intent != null && "android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
             NetworkType networkType2 = getNetworkType();
             if (networkType2 != networkType) {
+                // The cached type changes before the listeners run, so a listener that calls
+                // getNetworkKey gets the key for the new type.
+                networkType = networkType2;
                 synchronized (listeners) {
                     for (Listener listener : listeners) {
                         listener.onNetworkChanged(networkType2);
                     }
                 }
-                // The cached type changes only after all listeners have run. A listener that calls
-                // getNetworkKey still gets the key for the previous type.
-                networkType = networkType2;
             }
         }
     }
