@@ -38,7 +38,7 @@ public final class QuizServer {
         List<Q> questions; int[] levels; double[] answerMoney; int adEvery, plaqueEvery;
         double[] redMoney; int redInterval, redStagger; List<Task> tasks; List<Draw> todayDraw;
         List<Luck> luckDraw; int luckWindow; Draw firstPay; double[] withdrawSteps, powerAd;
-        public JsonObject switches; JsonElement bulletScreens; String agreement, apkId, telNum, image;
+        public JsonObject switches; public JsonElement bulletScreens; String agreement, apkId, telNum, image;
         Map<String, String> pages; List<Text> idioms, xiehouyu;
         public boolean showSign, showFirstButton, videoEnable; public List<String> riskDevices;
     }

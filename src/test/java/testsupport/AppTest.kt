@@ -129,6 +129,11 @@ fun answerRight(userId: String, n: Int, from: Int = 1) = runBlocking {
     }
 }
 
+/** The live threads of scheduled executors, waiting for or running a task. */
+fun scheduledThreads(): Set<Thread> = Thread.getAllStackTraces().filterValues { stack ->
+    stack.any { it.className.startsWith("java.util.concurrent.ScheduledThreadPoolExecutor") }
+}.keys
+
 /** The texts of the shown TextViews under [root], in layout order. */
 fun shownTexts(root: View): List<String> = when {
     !root.isShown -> emptyList()

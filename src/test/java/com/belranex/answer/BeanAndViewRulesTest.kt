@@ -5,6 +5,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belranex.answer.extra.ExtraHomeBean
 import com.belranex.answer.extra.ExtraHomeContentBean
@@ -12,6 +14,8 @@ import com.belranex.answer.extra.ExtraHomeResponse
 import com.belranex.answer.extra.ExtraMiddleBean
 import com.belranex.answer.extra.ExtraMiddleContentBean
 import com.belranex.answer.extra.ExtraMiddleResponse
+import com.belranex.answer.home.AnswerViewModel
+import com.belranex.answer.main.AnwserMainActivity
 import com.belranex.answer.model.AntiLoginBean
 import com.belranex.answer.model.ApkXyBean
 import com.belranex.answer.model.ApkXyResponse
@@ -25,14 +29,25 @@ import com.belranex.answer.model.TodayDrawBean
 import com.belranex.answer.model.UnFinishedBean
 import com.belranex.answer.model.UserTask
 import com.belranex.answer.view.LuckyView
+import com.calsalix.lib_common.base.BaseActivity
 import com.calsalix.module_anwser.R
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import testsupport.ServerRule
+import testsupport.await
+import testsupport.idle
+import testsupport.scheduledThreads
+import testsupport.signIn
 import java.time.Duration
 
 /** The cells of the wheel that show the highlight (child positions in cl_parent). */
@@ -45,6 +60,7 @@ internal fun litCells(lucky: LuckyView): List<Int> {
 
 @RunWith(RobolectricTestRunner::class)
 class BeanAndViewRulesTest {
+    @get:Rule val server = ServerRule()
 
     @Test fun luckyView_stopsOnTheCellOfTheResult() {
         // Type "0" ends on order position 7 (cell 3), any other type on position 5 (cell 7),
@@ -97,5 +113,31 @@ class BeanAndViewRulesTest {
         assertEquals(12, (beans[0] as QuestionBean).questionNum)
         assertEquals(0, QuestionBean("5", "2", "", "12a", "", arrayListOf()).questionNum)
         assertEquals(0, QuestionBean("5", "2", "", "", "", arrayListOf()).questionNum)
+    }
+
+    @Test fun marquee_aShorterListFetchedAtTheWrap_isReadFromItsStart() {
+        val data = server.server.data()
+        data.bulletScreens = JsonParser.parseString((1..3).joinToString(",", "[", "]") { "{\"message\": \"恭喜用户${it}成功提现${it}元\"}" })
+        ShadowChoreographer.setPaused(true) // the rows' animations run the clock on only as idle does
+        val act = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val row1 = LayoutInflater.from(act).inflate(R.layout.fragment_home_anwser, null).findViewById<TextView>(R.id.tv_marquee1)
+        await { row1.text.isNotEmpty() } // the first cycle shows items 1 and 2
+        data.bulletScreens = JsonParser.parseString("[{\"message\": \"恭喜用户9成功提现9元\"}]")
+        repeat(40) { idle(1000); Thread.sleep(20) } // the second cycle wraps and fetches the one item, the third shows it
+        assertEquals("恭喜用户9成功提现9元", row1.text.toString())
+    }
+
+    @Test fun openRedPopup_stopsTickingWhenItsScreenCloses() {
+        signIn()
+        val quiz = Robolectric.buildActivity(AnwserMainActivity::class.java).setup()
+        val vm = ViewModelProvider(quiz.get())[AnswerViewModel::class.java]
+        await { vm.mTenRedData.value != null }
+        val before = scheduledThreads()
+        quiz.get().findViewById<View>(R.id.iv_main_open_red).performClick()
+        val ticking = scheduledThreads() - before
+        assertTrue(ticking.isNotEmpty())
+        quiz.pause().stop().destroy()
+        ticking.forEach { it.join(2000) }
+        assertTrue(ticking.none { it.isAlive })
     }
 }

@@ -279,11 +279,12 @@ class MainFragment : BaseFragment() {
     }
 
     /**
-     * Releases both ad managers before the fragment's own teardown.
+     * Releases both ad managers and the red-packet popup's ticks before the fragment's own teardown.
      */
     override fun onDestroy() {
         RewardManager.getInstance().destroy()
         InterstitialManager.getInstance().destroy()
+        mOpenRedPopupWindow?.destroy()
         super.onDestroy()
     }
 

@@ -159,7 +159,7 @@ class SettingFragment : BaseFragment() {
 
     /**
      * With the ad view shown, the values are a fixed snapshot from the launching intent. Otherwise
-     * the screen re-renders on every mUserBean update, observed on the activity's lifecycle.
+     * the screen re-renders on every mUserBean update, observed on the view's lifecycle.
      */
     override fun initData() {
         if (BaseConstant.isShowAdView) {
@@ -174,7 +174,7 @@ class SettingFragment : BaseFragment() {
                 .placeholder(R.mipmap.icon_launcher)
                 .into(requireView().findViewById<ImageFilterView>(R.id.iv_form_avatar))
         } else {
-            mViewModel.mUserBean.observe(requireActivity()) {
+            mViewModel.mUserBean.observe(viewLifecycleOwner) {
                 Glide.with(this)
                     .load(if (mViewModel.isGuest()) R.mipmap.icon_launcher else it.iconPath ?: "")
                     .placeholder(R.mipmap.icon_launcher)

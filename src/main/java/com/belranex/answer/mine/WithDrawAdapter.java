@@ -51,10 +51,14 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.ViewHo
 
     public void setData(List<WithDrawBean> data) {
         if (data != null) {
-            this.mData = data;
-            // The notify is posted to the main looper, so it runs after setData returns rather
-            // than during it.
-            mHandler.post(() -> notifyDataSetChanged());
+            // A copy is swapped in together with the notify, both posted to the main looper, so
+            // they run after setData returns rather than during it (it may be called from a bind),
+            // and the caller's later changes to its list don't reach the adapter unannounced.
+            List<WithDrawBean> newData = new ArrayList<>(data);
+            mHandler.post(() -> {
+                this.mData = newData;
+                notifyDataSetChanged();
+            });
             boolean hasDaily = false;
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).getType() == 2) {
@@ -62,13 +66,13 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.ViewHo
                 }
             }
             Log.d(TAG, "setData: hasDaily: " + hasDaily + ", mIsExecuting: " + mIsExecuting);
-            // Once started, the ticker keeps running for the adapter's lifetime. Later data
-            // without type 2 items just leaves it nothing to refresh.
+            // Once started, the ticker keeps running until destroy. Later data without type 2
+            // items just leaves it nothing to refresh.
             if (!mIsExecuting && hasDaily) {
+                mIsExecuting = true;
                 // The executor only supplies the one-second timing. The work is posted to the main
                 // thread, where the reads of mData and notifyItemChanged run.
                 mExecutor.scheduleAtFixedRate(() -> mHandler.post(() -> {
-                    mIsExecuting = true;
                     List<Integer> notifyPositionList = new ArrayList<>();
                     // Each tick scans mData rather than the list passed in, so it follows
                     // whichever list was set last.
@@ -84,6 +88,13 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.ViewHo
                 }), 1, 1, TimeUnit.SECONDS);
             }
         }
+    }
+
+    /**
+     * Stops the ticker for good; the owner calls it when it is destroyed.
+     */
+    public void destroy() {
+        mExecutor.shutdownNow();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -152,8 +163,9 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.ViewHo
             mTvMoney.setText(bean.getMoney() + "元");
             mTvMoney.setSelected(bean.isSelected());
             // Reset on every bind because views are recycled, and a type 4 item may have left the
-            // grey colour.
+            // grey colour and background.
             mTagView.setTextColor(ResUtils.Companion.getColor(R.color.public_white_color));
+            mTagView.setBackgroundResource(R.drawable.shape_mine_left_bg);
             if (bean.getType() == 1) {//仅一次
                 mTagView.setVisibility(View.VISIBLE);
                 if (mIsShowTagView) {

@@ -1,6 +1,8 @@
 package com.belranex.answer.view
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.util.TypedValue.COMPLEX_UNIT_PX
 import android.view.Gravity
@@ -62,10 +64,11 @@ class MainOpenRedPopupWindow {
     private val mStartState = AnimState("start").add(ViewProperty.SCALE_Y, 0f)
     private val mEndState = AnimState("end").add(ViewProperty.SCALE_Y, 1f)
     /**
-     * A single background thread runs the ticks, which is why the tick uses postValue and posts
-     * the adapter refresh to the main thread.
+     * A single background thread times the ticks and posts each to the main thread, where show,
+     * setData and the adapter use the same list.
      */
     private val mExecutor: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
+    private val mHandler = Handler(Looper.getMainLooper())
     private val mPopupWindow: PopupWindow
     private val mContentView: View
     private val mRecyclerView: RecyclerView
@@ -109,7 +112,14 @@ class MainOpenRedPopupWindow {
         }
         // Ticks begin one second after construction and repeat every second, whether or not the
         // popup is shown.
-        mExecutor.scheduleAtFixedRate(mRunnable, 1, 1, TimeUnit.SECONDS)
+        mExecutor.scheduleAtFixedRate({ mHandler.post(mRunnable) }, 1, 1, TimeUnit.SECONDS)
+    }
+
+    /**
+     * Stops the ticks for good; the owner calls it when it is destroyed.
+     */
+    fun destroy() {
+        mExecutor.shutdownNow()
     }
 
     fun show(parentView: View, data: ArrayList<Long>) {

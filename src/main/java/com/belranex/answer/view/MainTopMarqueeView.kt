@@ -101,7 +101,9 @@ class MainTopMarqueeView : FrameLayout {
             mData.clear()
             mData.addAll(it)
             // Later fetches are triggered from refreshData when the index wraps. This guard stops
-            // them from starting a second loop; the running loop just reads the replaced list.
+            // them from starting a second loop; the running loop reads the replaced list, from its
+            // start when the index lies past its end.
+            if (mCurrentIndex >= mData.size) mCurrentIndex = 0
             if (!mHasStart) {
                 start()
             }

@@ -13,6 +13,7 @@ import com.belranex.answer.home.HomeFragment
 import com.belranex.answer.litCells
 import com.belranex.answer.main.AnwserMainActivity
 import com.belranex.answer.main.MainFragment
+import com.belranex.answer.middle.base.BaseConstant
 import com.belranex.answer.temp.TempUtils
 import com.belranex.answer.view.LuckyView
 import com.calsalix.lib_common.base.ModuleActivity
@@ -33,13 +34,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import testsupport.ServerRule
+import testsupport.await
 import testsupport.idle
 import testsupport.idleUntil
+import testsupport.scheduledThreads
+import testsupport.signIn
 import java.io.File
 import java.time.Duration
 
@@ -48,6 +53,7 @@ import java.time.Duration
 class MineJobsTest {
     @get:Rule val server = ServerRule()
 
+    private lateinit var quiz: ActivityController<AnwserMainActivity>
     private lateinit var activity: AnwserMainActivity
     private val vm get() = ViewModelProvider(activity)[AnswerViewModel::class.java]
     private val main get() = activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
@@ -69,7 +75,8 @@ class MineJobsTest {
 
     /** The quiz host starts (its first question logs the device in); [wx] signs the guest in with WeChat. */
     private fun start(wx: Boolean = false) {
-        activity = Robolectric.buildActivity(AnwserMainActivity::class.java).setup().get()
+        quiz = Robolectric.buildActivity(AnwserMainActivity::class.java).setup()
+        activity = quiz.get()
         idleUntil { vm.mUserBean.value != null }
         if (wx) {
             vm.wxLogin(activity, "mine-wx-code", {}) { vm.getUserInfo() }
@@ -90,6 +97,16 @@ class MineJobsTest {
         testsupport.answerRight(vm.mUserId.value!!, n)
         vm.getUserInfo()
         idleUntil { vm.mUserBean.value?.totalCorrectCount == n }
+    }
+
+    /** Today's 100 right answers unlock the daily draw; the user draws its 1.0 and the app refreshes the user. */
+    private fun dailyDraw() {
+        answerRight(100)
+        var drawn = false
+        vm.openTodayDraw("0", { drawn = true }, {})
+        idleUntil { drawn }
+        vm.getUserInfo()
+        idleUntil { vm.mUserBean.value?.oneHundredOutMoney == 1.0 }
     }
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
@@ -253,14 +270,24 @@ class MineJobsTest {
         assertTrue(feedback.isFinishing)
     }
 
+    @Test fun job29_settings_followTheUserOnANewView() {
+        BaseConstant.SHOW_AD_TYPE = BaseConstant.AD_TYPE1 // without the ad view the page follows the user
+        signIn()
+        val app = RuntimeEnvironment.getApplication()
+        SettingFragment.startActivity(app, "", "", "", false)
+        val settings = Robolectric.buildActivity(ModuleActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = settings.currentFragment!!
+        settings.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        val vm = ViewModelProvider(settings)[AnswerViewModel::class.java]
+        vm.getUserInfo() // the user changes while the page has no view
+        idleUntil { vm.mUserBean.value != null }
+        settings.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        assertEquals(vm.mUserBean.value!!.uuid, text(page.requireView().findViewById(R.id.pf_user_id), R.id.tv_form_sub_title))
+    }
+
     @Test fun job30_dailyWithdraw_preselectsTheDailyAmount() {
         start()
-        answerRight(100) // today's 100 right answers unlock the daily draw
-        var drawn = false
-        vm.openTodayDraw("0", { drawn = true }, {})
-        idleUntil { drawn }
-        vm.getUserInfo()
-        idleUntil { vm.mUserBean.value?.oneHundredOutMoney == 1.0 }
+        dailyDraw()
 
         main.switchMineFragment(1.0) // as the daily lucky-draw dialog does
         idleUntil { main.childFragmentManager.fragments.any { it is MineFragment && it.isVisible } }
@@ -271,6 +298,31 @@ class MineJobsTest {
         assertTrue(daily.findViewById<TextView>(R.id.tv_money).isSelected)
         assertFalse(item(v, 0).findViewById<TextView>(R.id.tv_money).isSelected)
         assertFalse(v.findViewById<View>(R.id.tv1).isShown) // a daily amount has no explanation
+    }
+
+    @Test fun job30_dailyAmountEnds_theChosenAmountStaysLit() {
+        start()
+        dailyDraw()
+        vm.mUserBean.value = vm.mUserBean.value!!.copy(oneHundredTime = System.currentTimeMillis() + 3000) // near midnight
+        val v = openMine()
+        item(v, 3).performClick() // 500元, after 0.3, the daily 1.0 and 20
+        val grid = v.findViewById<RecyclerView>(R.id.with_draw_recycler_view)
+        await { grid.adapter!!.itemCount == 5 } // the daily amount ends
+        assertTrue(item(v, 2).findViewById<TextView>(R.id.tv_money).isSelected)
+        assertFalse(item(v, 0).findViewById<TextView>(R.id.tv_money).isSelected)
+        assertEquals("500.0元提现说明", text(v, R.id.tv1))
+    }
+
+    @Test fun job30_dailyCountdown_stopsWhenTheQuizCloses() {
+        start()
+        dailyDraw()
+        val before = scheduledThreads()
+        openMine()
+        val ticking = scheduledThreads() - before // the daily amount's countdown
+        assertTrue(ticking.isNotEmpty())
+        quiz.pause().stop().destroy()
+        ticking.forEach { it.join(2000) }
+        assertTrue(ticking.none { it.isAlive })
     }
 
     @Test fun rule_withdrawIndex_isThePositionAmongOnceOnlyAmounts() {
