@@ -245,6 +245,7 @@ class ShellJobsTest {
         val host = controller.get()
         assertTrue(BaseConstant.IS_MAIN_EXIT)
         idleUntil { host.findViewById<TextView>(AR.id.tv_answer3)?.text?.isNotEmpty() == true }
+        host.findViewById<View>(AR.id.cl_mine_parent).performClick()
         host.findViewById<View>(AR.id.cl_task_parent).performClick()
         idle()
         assertEquals(View.VISIBLE, host.findViewById<View>(AR.id.iv_task_selected).visibility)
