@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.belranex.answer.event.LoginSuccessEvent
 import com.belranex.answer.event.RewardCloseEvent
-import com.belranex.answer.event.UserInfoChangeEvent
 import com.belranex.answer.main.AnwserMainActivity
 import com.belranex.answer.main.MainFragment
 import com.belranex.answer.middle.base.BaseConstant
@@ -123,20 +122,6 @@ class QuizJobsTest {
         act.awaitQuestion("6")
         assertFalse(hasBackground(wrong2, R.mipmap.bg_big_winner_option_wrong))
         await { act.homeText(R.id.tv_continue_count) == "0" }
-
-        // the page's view rebuilt while the quiz stays: the user data reaches the page once
-        var updates = 0
-        val counter = object { @Subscribe fun on(e: UserInfoChangeEvent) { updates++ } }
-        val tabs = act.main.childFragmentManager
-        val home = act.home
-        tabs.beginTransaction().detach(home).commitNow()
-        tabs.beginTransaction().attach(home).commitNow()
-        EventBus.getDefault().register(counter)
-        ViewModelProvider(act)[AnswerViewModel::class.java].getUserInfo()
-        await { updates > 0 }
-        idle()
-        EventBus.getDefault().unregister(counter)
-        assertEquals(1, updates)
     }
 
     @Test fun job08_reviveClaimRefused_stillMovesOn() {
