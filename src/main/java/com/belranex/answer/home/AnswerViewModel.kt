@@ -86,12 +86,12 @@ class AnswerViewModel() : ViewModel() {
             if(userInfo==null){
                 //获取数据为空时
                 viewModelScope.launch(Dispatchers.Main) {
-                    getUserInfoBlock1()
+                    onGetUserInfoEmpty()
                 }
             }else{
                 //数据加载成功
                 viewModelScope.launch(Dispatchers.Main) {
-                    getUserInfoBlock2()
+                    onGetUserInfoSuccess()
                 }
                 //通知有数据
                 mUserBean.postValue(userInfo)

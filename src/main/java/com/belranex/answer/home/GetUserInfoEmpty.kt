@@ -1,6 +1,6 @@
 package com.belranex.answer.home
 
-// 扩展属性：获取用户信息的第一个代码块（不做任何事）
-val AnswerViewModel.getUserInfoBlock1: () -> Unit
+// 扩展属性：获取用户信息为空时的回调（不做任何事）
+val AnswerViewModel.onGetUserInfoEmpty: () -> Unit
     get() = {
     }

@@ -1,6 +1,6 @@
 package com.belranex.answer.home
 
-//扩展属性：获取用户信息的第二个代码块（不做任何事）
-val AnswerViewModel.getUserInfoBlock2:()->Unit
+//扩展属性：获取用户信息成功时的回调（不做任何事）
+val AnswerViewModel.onGetUserInfoSuccess:()->Unit
     get() = {
     }
