@@ -103,13 +103,13 @@ class AnswerViewModel() : ViewModel() {
 
     fun getBulletScreens(onSuccess: (bulletScreens: List<BulletScreenBean>) -> Unit){
         viewModelScope.launch(Dispatchers.IO) {
-            val srceens = mRemoteRepository.getBulletScreens()
+            val screens = mRemoteRepository.getBulletScreens()
 
             // A null list and an empty list both count as no data.
-            if(srceens?.isNotEmpty() == true){
+            if(screens?.isNotEmpty() == true){
                 //获取数据成功
                 viewModelScope.launch(Dispatchers.Main) {
-                    BulletScreensSuccessHandler(onSuccess, srceens).run()
+                    BulletScreensSuccessHandler(onSuccess, screens).run()
                 }
             }else{
                 //获取数据为空时
@@ -683,16 +683,16 @@ class AnswerViewModel() : ViewModel() {
 
     fun getCyQuestion(id: String, onSuccess: ((homeContentBean: ExtraHomeContentBean) -> Unit)? = null, onError: ((code: String?) -> Unit)? = null){
         viewModelScope.launch(Dispatchers.IO) {
-            val xhyRes = mRemoteRepository.getCyQuestion(id)
+            val cyQuestionRes = mRemoteRepository.getCyQuestion(id)
 
             // This succeeds only with code 100 and a non-empty cyList.
-            if (xhyRes?.code == 100 && xhyRes.content?.cyList?.isNotEmpty() == true){
+            if (cyQuestionRes?.code == 100 && cyQuestionRes.content?.cyList?.isNotEmpty() == true){
                 viewModelScope.launch(Dispatchers.Main) {
-                    CyQuestionSuccessHandler(onSuccess, xhyRes).run()
+                    CyQuestionSuccessHandler(onSuccess, cyQuestionRes).run()
                 }
             }else{
                 viewModelScope.launch(Dispatchers.Main) {
-                    CyQuestionErrorHandler(onError, xhyRes).run()
+                    CyQuestionErrorHandler(onError, cyQuestionRes).run()
                 }
             }
         }
