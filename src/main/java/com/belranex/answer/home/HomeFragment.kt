@@ -324,11 +324,11 @@ class HomeFragment : BaseFragment() {
             // the next question.
             delay(1500)
             val questionBean = mViewModel.mCurrentQuestionBean.value!!
-            val totalNum = questionBean.correctCount?.toIntOrNull() ?: 0
+            val currentCount = questionBean.correctCount?.toIntOrNull() ?: 0
             // A bomb shows on every fourth correct answer. For example, 4 and 8 give true, while 0
             // and 6 give false. The >= 4 check keeps 0 from matching 0 % 4 == 0.
-            val showBoom = (totalNum >= 4) && totalNum % 4 == 0
-            Log.d(TAG, "answerSuccessFinish: showBoom: $showBoom, currentCount: $totalNum")
+            val showBoom = (currentCount >= 4) && currentCount % 4 == 0
+            Log.d(TAG, "answerSuccessFinish: showBoom: $showBoom, currentCount: $currentCount")
             getMainFragment().showSuccessAnimation(showBoom)
             //正确回答的金币音效
             if (BaseConstant.isShowAdView()) {
