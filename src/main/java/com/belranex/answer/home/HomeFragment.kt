@@ -43,8 +43,6 @@ import com.belranex.powanimator.base.AnimConfig
 import com.belranex.powanimator.controller.AnimState
 import com.belranex.powanimator.property.ViewProperty
 
-import java.util.Objects
-
 import kotlinx.android.synthetic.main.fragment_home_anwser.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -723,7 +721,7 @@ class HomeFragment : BaseFragment() {
      * the parent is not a MainFragment.
      */
     fun getMainFragment(): MainFragment =
-        Objects.requireNonNull(parentFragment, "null cannot be cast to non-null type com.belranex.answer.main.MainFragment") as MainFragment
+        parentFragment as MainFragment
     val mainFragment: MainFragment @JvmName("mainFragmentValue") get() = getMainFragment()
 
     override fun needRegisterEvent(): Boolean {
