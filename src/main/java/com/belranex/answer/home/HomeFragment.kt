@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.sntech.ads.SNADS
 import com.calsalix.lib_ad.interstitial.InterstitialManager
 import com.calsalix.lib_ad.reward.RewardManager
@@ -219,8 +220,7 @@ class HomeFragment : BaseFragment() {
         home_lottie_view.apply {
             this.imageAssetsFolder = "images_play"
             this.setAnimation("data_play.json")
-            // -1 repeats the animation forever.
-            this.repeatCount = -1
+            this.repeatCount = LottieDrawable.INFINITE
         }
     }
 
@@ -236,7 +236,7 @@ class HomeFragment : BaseFragment() {
         lottie_view_red.apply {
             this.imageAssetsFolder = "images_tixian"
             this.setAnimation("tixian_data.json")
-            this.repeatCount = -1
+            this.repeatCount = LottieDrawable.INFINITE
             this.playAnimation()
         }
 
