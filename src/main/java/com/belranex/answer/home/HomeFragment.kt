@@ -466,7 +466,7 @@ class HomeFragment : BaseFragment() {
             try {
                 val homeLottieView = requireView().findViewById<LottieAnimationView>(R.id.home_lottie_view)
                 if (homeLottieView != null && !homeLottieView.isAnimating) {
-                    requireView().findViewById<LottieAnimationView>(R.id.home_lottie_view)?.playAnimation()
+                    homeLottieView.playAnimation()
                 }
                 tv_question_num.text = bean.questionId
                 tv_question.text = bean.questionDesc
