@@ -222,8 +222,7 @@ class AnswerRemoteRepository {
 
     suspend fun getUnFinishedUserTasks(): UnFinishedBean? {
         return try {
-            val response = mService.getUnFinishedUserTasks()
-            response?.result
+            mService.getUnFinishedUserTasks().result
         } catch (e: Exception) {
             null
         }
@@ -404,8 +403,7 @@ class AnswerRemoteRepository {
 
     suspend fun getContact(packageName: String): ContactBean? {
         return try {
-            val response = mService.getContact(packageName)
-            response?.result
+            mService.getContact(packageName).result
         } catch (e: Exception) {
             null
         }
