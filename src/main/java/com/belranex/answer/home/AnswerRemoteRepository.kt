@@ -315,7 +315,7 @@ class AnswerRemoteRepository {
         return try {
             val channelValue = RomAdUtils.getChannelValue()
             mService.getApkXy(apkId, channelValue, type)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             null
         }
     }
@@ -323,7 +323,7 @@ class AnswerRemoteRepository {
     suspend fun getCyQuestion(type: String): ExtraHomeResponse? {
         return try {
             mService.getCyQuestion(type)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             null
         }
     }
@@ -396,7 +396,7 @@ class AnswerRemoteRepository {
             val body =
                 json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             mService.antiLogin(body).result
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             null
         }
     }
