@@ -121,10 +121,10 @@ class AnswerNotificationService : Service() {
             mainIntent, PendingIntent.FLAG_UPDATE_CURRENT
         )
         val remoteViews = RemoteViews(packageName, R.layout.layout_item_notification)
-        val string = "${mCurrentMoney}元"
+        val balance = "${mCurrentMoney}元"
         remoteViews.setTextViewText(
             R.id.tv_tips, StringUtils.convertSpannableString(
-                if (mCurrentMoney < 0.3) "余额：$string" else "余额：$string，可提现", string
+                if (mCurrentMoney < 0.3) "余额：$balance" else "余额：$balance，可提现", balance
             )
         )
         remoteViews.setOnClickPendingIntent(R.id.notification_parent, pi)
