@@ -54,21 +54,21 @@ class TaskCommonViewHolder(itemView: View) : TaskBaseViewHolder(itemView) {
         // itemData must be a UserTask, or the cast throws ClassCastException.
         val task = data.itemData as UserTask
         val totalCount = task.taskCount
-        val progressAdd = task.totalCorrect
+        val correctCount = task.totalCorrect
         tvTitle.text =
             StringUtils.convertSpannableString("累计答对" + totalCount + "道题", totalCount.toString())
         tvProgress.text = StringUtils.convertSpannableString(
-            "$progressAdd/${totalCount}",
-            progressAdd.toString()
+            "$correctCount/${totalCount}",
+            correctCount.toString()
         )
         tvMoney.text = "x${task.taskMoney}元"
 
         // The ratio is answered over required. For example, 3 correct of 10 gives 0.3.
-        progress.setRatio(progressAdd * 1f / totalCount)
+        progress.setRatio(correctCount * 1f / totalCount)
         handleTouchDefault(tvConfirm)
         // This value is captured at bind time. The click listener uses the value from the latest
         // bind, not live data.
-        val isCompleted = progressAdd >= totalCount
+        val isCompleted = correctCount >= totalCount
         tvConfirm.setOnClickListener {
             if (it.isInvalidClick()) return@setOnClickListener
             if (isCompleted) {
@@ -97,7 +97,7 @@ class TaskCommonViewHolder(itemView: View) : TaskBaseViewHolder(itemView) {
                 )
             } else {
                 // For example, 10 required with 7 correct shows "还差3道完成任务".
-                toast(itemView.context, "还差${totalCount - progressAdd}道完成任务")
+                toast(itemView.context, "还差${totalCount - correctCount}道完成任务")
             }
         }
         // Both branches set a background because recycled holders keep the previous row's state.

@@ -10,7 +10,7 @@ class TaskFooterViewHolder(itemView: View) : TaskBaseViewHolder(itemView){
     override fun bindData(position: Int, data: TaskGroupData) {
         super.bindData(position, data)
         // Throws ClassCastException unless the footer row carries an Int.
-        val lotteryCount = data.itemData as Int
-        tvContent.text = "答对 ${lotteryCount} 道题后，解锁下一个红包奖励"
+        val leftCount = data.itemData as Int
+        tvContent.text = "答对 ${leftCount} 道题后，解锁下一个红包奖励"
     }
 }
