@@ -98,13 +98,13 @@ class MainOpenRedPopupWindow {
             Log.d(TAG, "start: ")
             // Running packets are counted before the decrement, so one at 1 s still counts this
             // tick. With 3 of 10 still above zero, the open count is 7.
-            var existTime = 0
-            mData.forEach { if (it > 0) existTime++ }
+            var runningCount = 0
+            mData.forEach { if (it > 0) runningCount++ }
             // Clamped so a remaining time never goes below zero.
             mData.forEachIndexed { index, time ->
                 mData[index] = if (time - 1 < 0) 0 else time - 1
             }
-            mViewModel.mRedOpenCount.postValue(10 - existTime)
+            mViewModel.mRedOpenCount.postValue(10 - runningCount)
             mRecyclerView.post { mRecyclerView.adapter?.notifyDataSetChanged() }
         }
         mPopupWindow.setOnDismissListener {
