@@ -57,7 +57,7 @@ class OpenRedProgressView : View {
         // Dimension and colours are re-read from resources on every draw.
         val radius = ResUtils.getDimens(R.dimen.progress_view_radius)
         val fillColor = ResUtils.getColor(R.color.open_red_progress_view_fill_color)
-        val fillColor2 = ResUtils.getColor(R.color.open_red_progress_view_sub_fill_color)
+        val progressFillColor = ResUtils.getColor(R.color.open_red_progress_view_sub_fill_color)
         // 背景
         mRectF.set(0f, 0f, width.toFloat(), height.toFloat())
         mPaint.style = Paint.Style.FILL
@@ -72,7 +72,7 @@ class OpenRedProgressView : View {
             height.toFloat()
         )
         mPaint.style = Paint.Style.FILL
-        mPaint.color = fillColor2
+        mPaint.color = progressFillColor
         // Bar width is width * ratio from the left edge; 200 px at 0.3 gives 60 px.
         canvas?.drawRoundRect(mRectF, radius.toFloat(), radius.toFloat(), mPaint)
 

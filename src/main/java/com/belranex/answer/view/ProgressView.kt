@@ -51,7 +51,7 @@ class ProgressView : View {
         val radius = ResUtils.getDimens(R.dimen.progress_view_radius)
         val strokeColor = ResUtils.getColor(R.color.progress_view_stroke_color)
         val fillColor = ResUtils.getColor(R.color.progress_view_fill_color)
-        val fillColor2 = ResUtils.getColor(R.color.progress_view_sub_fill_color)
+        val progressFillColor = ResUtils.getColor(R.color.progress_view_sub_fill_color)
 
         // 背景
         mRectF.set(
@@ -83,7 +83,7 @@ class ProgressView : View {
             mPaint.color = strokeColor
             canvas?.drawRoundRect(mRectF, radius.toFloat(), radius.toFloat(), mPaint)
             mPaint.style = Paint.Style.FILL
-            mPaint.color = fillColor2
+            mPaint.color = progressFillColor
             canvas?.drawRoundRect(mRectF, radius.toFloat(), radius.toFloat(), mPaint)
         }
     }

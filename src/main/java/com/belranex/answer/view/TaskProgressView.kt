@@ -52,7 +52,7 @@ class TaskProgressView : View {
         val strokeColor = ResUtils.getColor(R.color.task_progress_view_stroke_color)
         val fillColor = ResUtils.getColor(R.color.task_progress_view_fill_color)
         // The completed colour is used only once the ratio reaches 1, which setRatio caps at.
-        val fillColor2 = ResUtils.getColor(
+        val progressFillColor = ResUtils.getColor(
             if (mRatio >= 1f) R.color.task_progress_view_complete_fill_color
             else R.color.task_progress_view_sub_fill_color
         )
@@ -88,7 +88,7 @@ class TaskProgressView : View {
             mPaint.color = strokeColor
             canvas?.drawRoundRect(mRectF, radius.toFloat(), radius.toFloat(), mPaint)
             mPaint.style = Paint.Style.FILL
-            mPaint.color = fillColor2
+            mPaint.color = progressFillColor
             canvas?.drawRoundRect(mRectF, radius.toFloat(), radius.toFloat(), mPaint)
         }
     }
