@@ -65,8 +65,8 @@ class PublicFormAnswer  @JvmOverloads constructor(context: Context, attrs: Attri
             // Every instance with a checkbox shares the one "check_value" key. Its state is true
             // until something is stored.
             findViewById<AppCompatCheckBox>(R.id.check_box)?.isChecked = checkValue
-            findViewById<AppCompatCheckBox>(R.id.check_box)?.setOnCheckedChangeListener { _, p1 ->
-                MMKV.defaultMMKV().encode("check_value",p1)
+            findViewById<AppCompatCheckBox>(R.id.check_box)?.setOnCheckedChangeListener { _, isChecked ->
+                MMKV.defaultMMKV().encode("check_value",isChecked)
             }
 
             // The whole row toggles the stored value and the checkbox. setItemOnClickListener
