@@ -385,8 +385,8 @@ object AlertDialogFactory {
     }
 
     @SuppressLint("SetTextI18n")
-    fun createDailyLuckyDrawDialog(context: HomeFragment, money: Double): AlertDialog {
-        val dialog = AlertDialog.Builder(context.requireActivity()).create()
+    fun createDailyLuckyDrawDialog(fragment: HomeFragment, money: Double): AlertDialog {
+        val dialog = AlertDialog.Builder(fragment.requireActivity()).create()
         dialog.show();
         dialog.window?.attributes?.apply {
             this.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -416,7 +416,7 @@ object AlertDialogFactory {
         tvWithdrawNow?.handleTouchDefault()
         tvWithdrawNow?.setOnClickListener {
             if (it.isInvalidClick()) return@setOnClickListener
-            context.mainFragment.switchMineFragment(money)
+            fragment.mainFragment.switchMineFragment(money)
             dialog.dismiss()
         }
 
