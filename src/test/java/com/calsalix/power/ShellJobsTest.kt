@@ -243,7 +243,7 @@ class ShellJobsTest {
         signIn()
         val controller = Robolectric.buildActivity(AnwserMainActivity::class.java).setup()
         val host = controller.get()
-        assertTrue(BaseConstant.IS_MAIN_EXIT)
+        assertTrue(BaseConstant.IS_MAIN_EXIST)
         idleUntil { host.findViewById<TextView>(AR.id.tv_answer3)?.text?.isNotEmpty() == true }
         host.findViewById<View>(AR.id.cl_mine_parent).performClick()
         host.findViewById<View>(AR.id.cl_task_parent).performClick()
@@ -257,7 +257,7 @@ class ShellJobsTest {
         assertTrue(shownChild(host.currentFragment!!) is HomeFragment)
         val saved = Bundle()
         controller.pause().stop().saveInstanceState(saved).destroy()
-        assertFalse(BaseConstant.IS_MAIN_EXIT)
+        assertFalse(BaseConstant.IS_MAIN_EXIST)
 
         // restored from its saved state, as after the process was let go: the quiz shows again
         val restored = Robolectric.buildActivity(AnwserMainActivity::class.java).setup(saved).get()

@@ -19,14 +19,14 @@ class AnwserMainActivity : BaseFragmentActivity() {
         super.onCreate(savedInstanceState)
 
         // Marks the main screen as open for as long as this activity exists. Other code can read
-        // it through BaseConstant.IS_MAIN_EXIT.
-        BaseConstant.IS_MAIN_EXIT = true
+        // it through BaseConstant.IS_MAIN_EXIST.
+        BaseConstant.IS_MAIN_EXIST = true
     }
 
     override fun onDestroy() {
         // The flag is cleared before the super call, so it is already false during the rest of
         // teardown.
-        BaseConstant.IS_MAIN_EXIT = false
+        BaseConstant.IS_MAIN_EXIST = false
         super.onDestroy()
     }
 
