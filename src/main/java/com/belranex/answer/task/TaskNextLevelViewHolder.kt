@@ -51,9 +51,7 @@ class TaskNextLevelViewHolder(itemView: View) : TaskBaseViewHolder(itemView) {
         // The listener captures the counts from bind time, so the toast shows those numbers until
         // the row is bound again.
         tvConfirm.setOnClickListener {
-            if (mViewModel.mCurrentQuestionBean != null
-                && mViewModel.mCurrentQuestionBean.value != null
-            ) {
+            if (mViewModel.mCurrentQuestionBean.value != null) {
                 if (mViewModel.checkLogin(itemView.context) && nextWithdrawCount != curCount) {
                     itemView.context.toast("继续答对${nextWithdrawCount - curCount}道，再次提现哦")
                 }
