@@ -105,8 +105,7 @@ class ExtraHomeDetailFragment : BaseFragment() {
                 // ExtraHomeFragment.ViewHolder.bind counts the same ids. Each item is saved as
                 // complete whenever it is shown, including the first one after loading.
                 val id = (weekId - 1) * 5 + mCurrentId
-                val idStr = id.toString()
-                mViewModel.saveCyComplete(idStr)
+                mViewModel.saveCyComplete(id.toString())
             }
 
             requireView().findViewById<TextView>(R.id.tv_progress).text = mCurrentId.toString()

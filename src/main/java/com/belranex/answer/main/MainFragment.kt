@@ -96,7 +96,7 @@ class MainFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.tv_task_count)?.visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.tv_task_count)?.text =
-                    "${it.toString()}"
+                    it.toString()
                 requireView().findViewById<TextView>(R.id.tv_task_count)?.visibility = View.VISIBLE
             }
         }

@@ -115,8 +115,7 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(mContext).inflate(getItemLayout(), parent, false);
+        View view = LayoutInflater.from(mContext).inflate(getItemLayout(), parent, false);
 
         return new ViewHolder(view);
     }

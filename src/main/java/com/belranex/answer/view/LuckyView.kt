@@ -124,10 +124,9 @@ class LuckyView : ConstraintLayout {
             if (childAt !is ConstraintLayout) {
                 continue
             }
-            val parentLayout = childAt
             // Each cell needs its image at child 0 and the highlight at child 1.
-            val img = parentLayout.getChildAt(0)
-            val imgSelect = parentLayout.getChildAt(1)
+            val img = childAt.getChildAt(0)
+            val imgSelect = childAt.getChildAt(1)
 
             if (imgSelect != null) {
                 if (realIndex == i) {
