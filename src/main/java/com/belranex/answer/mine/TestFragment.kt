@@ -34,10 +34,10 @@ class TestFragment : BaseFragment(){
         // Clears FLAG_SECURE on the whole activity window; nothing here sets it again when this
         // fragment leaves.
         requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
-        requireView().findViewById<TextView>(R.id.tv_content).text= "\n\n\n\n\n调试信息=======\n${"${"是否展示试玩: ${BaseConstant.SHOW_GAME}\n是否是风险设备: \n" +
+        requireView().findViewById<TextView>(R.id.tv_content).text= "\n\n\n\n\n调试信息=======\n是否展示试玩: ${BaseConstant.SHOW_GAME}\n是否是风险设备: \n" +
                 "是否风控展示游戏: ${BaseConstant.GAME_RISK_CONTROL}\n是否展示信息流: ${BaseConstant.SHOW_STREAM}\nUserBean: " +
-                "${mViewModel.getUserId()}"}\n============原始信息===========\n" +
-                "运控:\n${AnswerViewModel.SWITCH_BEAN}\n用户数据:\n${AnswerViewModel.USER_BEAN}\n"}"
+                "${mViewModel.getUserId()}\n============原始信息===========\n" +
+                "运控:\n${AnswerViewModel.SWITCH_BEAN}\n用户数据:\n${AnswerViewModel.USER_BEAN}\n"
     }
 
     override fun initData() {
