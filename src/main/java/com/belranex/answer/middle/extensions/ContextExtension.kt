@@ -18,9 +18,9 @@ fun Context.toastReward(left: String, nextMoney: String) {
     toast.setGravity(Gravity.CENTER, 0, -250)
     toast.duration = Toast.LENGTH_LONG
 
-    val toastImage = View.inflate(this, R.layout.layout_reward_toast_new, null)
+    val toastView = View.inflate(this, R.layout.layout_reward_toast_new, null)
 
-    val tvRewardTips = toastImage.findViewById<TextView>(R.id.tv_reward_tips)
+    val tvRewardTips = toastView.findViewById<TextView>(R.id.tv_reward_tips)
     // For left=3 and nextMoney="0.3", content is "预估再答3题\n可提现0.3元". Only target1 and target2 get
     // the second color.
     val target1 = "再答${left}题"
@@ -34,7 +34,7 @@ fun Context.toastReward(left: String, nextMoney: String) {
     )
     Log.d(TAG, "toastReward: $spannableString")
     tvRewardTips.text = spannableString
-    toast.view = toastImage
+    toast.view = toastView
     toast.show()
 }
 
@@ -42,11 +42,11 @@ fun Context.toastSuccess(money: Double) {
     val toast = Toast(this)
     toast.setGravity(Gravity.CENTER, 0, -250)
     toast.duration = Toast.LENGTH_SHORT
-    val toastImage = View.inflate(this, R.layout.layout_answer_success_toast, null)
+    val toastView = View.inflate(this, R.layout.layout_answer_success_toast, null)
     // A Double prints through toString, so 1.0 shows as "+1.0元". The safe call skips the text when
     // the layout has no tv_money.
-    toastImage.findViewById<TextView?>(R.id.tv_money)?.text = "+" + money + "元"
-    toast.view = toastImage
+    toastView.findViewById<TextView?>(R.id.tv_money)?.text = "+" + money + "元"
+    toast.view = toastView
     toast.show()
 }
 
@@ -57,8 +57,8 @@ fun Context.toastDoubleReward() {
     val toast = Toast(this)
     toast.setGravity(Gravity.CENTER, 0, -250)
     toast.duration = Toast.LENGTH_SHORT
-    val toastImage = View.inflate(this, R.layout.layout_double_reward_toast, null)
-    toast.view = toastImage
+    val toastView = View.inflate(this, R.layout.layout_double_reward_toast, null)
+    toast.view = toastView
     toast.show()
 }
 
@@ -67,8 +67,8 @@ fun Context.toastRewardLoading() {
     toast.setGravity(Gravity.CENTER, 0, -250)
     toast.duration = Toast.LENGTH_SHORT
 
-    val toastImage = View.inflate(this, R.layout.layout_reward_loading_toast, null)
-    toast.view = toastImage
+    val toastView = View.inflate(this, R.layout.layout_reward_loading_toast, null)
+    toast.view = toastView
     toast.show()
 }
 
@@ -78,12 +78,12 @@ fun Context.toastMiddle(msg: String) {
     toast.duration = Toast.LENGTH_LONG
 
     // Reuses the reward layout with its title hidden, so only msg is shown.
-    val toastImage = View.inflate(this, R.layout.layout_reward_toast_new, null)
+    val toastView = View.inflate(this, R.layout.layout_reward_toast_new, null)
 
-    val tvRewardTips = toastImage.findViewById<TextView>(R.id.tv_reward_tips)
-    val tvRewardTitle = toastImage.findViewById<TextView>(R.id.tv_reward_title)
+    val tvRewardTips = toastView.findViewById<TextView>(R.id.tv_reward_tips)
+    val tvRewardTitle = toastView.findViewById<TextView>(R.id.tv_reward_title)
     tvRewardTitle.visibility = View.GONE
     tvRewardTips.text = msg
-    toast.view = toastImage
+    toast.view = toastView
     toast.show()
 }
