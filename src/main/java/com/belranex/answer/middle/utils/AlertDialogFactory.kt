@@ -66,7 +66,7 @@ object AlertDialogFactory {
         dialog.setContentView(R.layout.layout_public_dialog_login)
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        val tvYs = dialog.findViewById<TextView>(R.id.tv_login_agreement)
+        val tvAgreement = dialog.findViewById<TextView>(R.id.tv_login_agreement)
         val tvLogin = dialog.findViewById<TextView>(R.id.tv_dialog_login)
         val cb = dialog.findViewById<CheckBox>(R.id.cb_login)
         val tvWithAd = dialog.findViewById<TextView>(R.id.tv_login_with_ad)
@@ -106,10 +106,10 @@ object AlertDialogFactory {
                 ds.drawableState = intArrayOf()
             }
         }, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        tvYs?.setText(ssbString)
+        tvAgreement?.setText(ssbString)
         // Without LinkMovementMethod, the TextView never passes taps on to the ClickableSpans, so
         // neither link would open.
-        tvYs?.setMovementMethod(LinkMovementMethod.getInstance());
+        tvAgreement?.setMovementMethod(LinkMovementMethod.getInstance());
 
         tvLogin?.handleTouchDefault()
 
