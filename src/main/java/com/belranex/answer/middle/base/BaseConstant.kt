@@ -9,7 +9,7 @@ object BaseConstant {
     @JvmStatic
     var SHOW_AD_TYPE = AD_TYPE0             // 显示广告类型
 
-    var IS_MAIN_EXIST = false                // 主界面是否已打开
+    var IS_MAIN_EXIST = false               // 主界面是否已打开
     var INSERT_SCREEN_AD = true             // 插屏广告开关
     /**
      * Minimum gap between interstitial ads. The unit is set by whoever reads it.
