@@ -33,7 +33,7 @@ import com.calsalix.lib_ad.reward.RewardManager
 import com.calsalix.lib_common.base.BaseFragment
 import com.calsalix.lib_common.base.ModuleActivity
 import com.calsalix.lib_restart.LifeManager
-import com.calsalix.lib_restart.fragment.RestartMainFragmentRestart
+import com.calsalix.lib_restart.fragment.RestartMainFragment
 import com.calsalix.power.main.AdFragment
 import com.calsalix.power.main.MainActivity
 import com.calsalix.power.middle.MiddleFragment
@@ -223,7 +223,7 @@ class ShellJobsTest {
         tap(1, MiddleFragment::class.java)
         tap(3, SettingFragment::class.java)
         tap(0, WifiTwoFragment::class.java)
-        tap(2, RestartMainFragmentRestart::class.java)
+        tap(2, RestartMainFragment::class.java)
         assertEquals("重开", ((bar.getChildAt(2) as ViewGroup).getChildAt(1) as TextView).text.toString())
 
         // The restart page's start shows an interstitial of the default unit (shows report "4");

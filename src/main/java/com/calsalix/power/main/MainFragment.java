@@ -24,7 +24,7 @@ import com.calsalix.lib_common.utils.ViewExtensionKt;
 import com.calsalix.lib_restart.LifeManager;
 import com.calsalix.lib_restart.OnRestartCallback;
 import com.calsalix.lib_restart.RestartEvent;
-import com.calsalix.lib_restart.fragment.RestartMainFragmentRestart;
+import com.calsalix.lib_restart.fragment.RestartMainFragment;
 import com.calsalix.power.R;
 import com.calsalix.power.middle.MiddleFragment;
 import com.calsalix.power.net.PowerViewModel;
@@ -204,7 +204,7 @@ public class MainFragment extends BaseFragment implements RewardManager.OnReward
 
     private void switchRestartFragment() {
         if (mRestartFragment == null) {
-            mRestartFragment = new RestartMainFragmentRestart();
+            mRestartFragment = new RestartMainFragment();
         }
         switchFragment(mRestartFragment);
     }

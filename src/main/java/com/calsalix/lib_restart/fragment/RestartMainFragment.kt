@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode
  * [com.calsalix.lib_restart.OnRestartCallback.onPageStart]. A restart tap asks the host first: when
  * it takes over, the restart waits for [RestartEvent].
  */
-class RestartMainFragmentRestart : BaseFragment() {
+class RestartMainFragment : BaseFragment() {
 
     private var mTitle: CharSequence = ""
 
