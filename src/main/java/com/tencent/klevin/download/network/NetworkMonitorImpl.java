@@ -21,11 +21,11 @@ public class NetworkMonitorImpl implements NetworkMonitor {
 
     public NetworkMonitorImpl(Context context) {
         this.context = context;
-        this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // The starting type is read before the receiver is registered, so the first broadcast is
         // compared against a real value.
         this.networkType = getNetworkType();
-        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(new ConnectivityReceiver(this), intentFilter);
     }
 
@@ -45,8 +45,8 @@ public class NetworkMonitorImpl implements NetworkMonitor {
         }
         try {
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            // Type 1 is ConnectivityManager.TYPE_WIFI. Any other connected type counts as MOBILE.
-            return (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) ? NetworkType.NO_NETWORK : activeNetworkInfo.getType() == 1 ? NetworkType.WIFI : NetworkType.MOBILE;
+            // Any connected type other than TYPE_WIFI counts as MOBILE.
+            return (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) ? NetworkType.NO_NETWORK : activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI ? NetworkType.WIFI : NetworkType.MOBILE;
         } catch (Exception e) {
             e.printStackTrace();
             return NetworkType.UNKNOWN;
@@ -54,7 +54,7 @@ public class NetworkMonitorImpl implements NetworkMonitor {
     }
 
     void onConnectivityChanged(Intent intent) {
-        if (intent != null && "android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+        if (intent != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             NetworkType networkType2 = getNetworkType();
             if (networkType2 != networkType) {
                 // The cached type changes before the listeners run, so a listener that calls
