@@ -33,8 +33,8 @@ public class NetworkMonitorImpl implements NetworkMonitor {
     public String getNetworkKey() {
         // Every type other than WIFI, including NO_NETWORK and UNKNOWN, uses the mobile network
         // name.
-        String str = networkType != NetworkType.WIFI ? NetworkInfoUtils.getMobileNetworkName(context) : "wifi";
-        return networkType + "_" + str + "_" + NetworkInfoUtils.getCarrierName(context) + "_" + NetworkInfoUtils.getNetworkDetail(context) + "#";
+        String networkName = networkType != NetworkType.WIFI ? NetworkInfoUtils.getMobileNetworkName(context) : "wifi";
+        return networkType + "_" + networkName + "_" + NetworkInfoUtils.getCarrierName(context) + "_" + NetworkInfoUtils.getNetworkDetail(context) + "#";
     }
 
     @Override
@@ -55,14 +55,14 @@ public class NetworkMonitorImpl implements NetworkMonitor {
 
     void onConnectivityChanged(Intent intent) {
         if (intent != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            NetworkType networkType2 = getNetworkType();
-            if (networkType2 != networkType) {
+            NetworkType newType = getNetworkType();
+            if (newType != networkType) {
                 // The cached type changes before the listeners run, so a listener that calls
                 // getNetworkKey gets the key for the new type.
-                networkType = networkType2;
+                networkType = newType;
                 synchronized (listeners) {
                     for (Listener listener : listeners) {
-                        listener.onNetworkChanged(networkType2);
+                        listener.onNetworkChanged(newType);
                     }
                 }
             }
