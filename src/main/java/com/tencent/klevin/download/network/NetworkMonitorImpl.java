@@ -39,7 +39,6 @@ public class NetworkMonitorImpl implements NetworkMonitor {
 
     @Override
     public NetworkType getNetworkType() {
-        ConnectivityManager connectivityManager = this.connectivityManager;
         if (connectivityManager == null) {
             return NetworkType.UNKNOWN;
         }
