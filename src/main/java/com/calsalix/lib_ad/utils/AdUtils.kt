@@ -53,17 +53,17 @@ class AdUtils {
             // Failures are logged and swallowed so ad reporting never throws into the caller's
             // click handler.
             try {
-                var mAdInfo: GMAdEcpmInfo? = null
+                var ecpmInfo: GMAdEcpmInfo? = null
                 if (adInfo is TTLoadBase) {
-                    mAdInfo = adInfo.showEcpm
+                    ecpmInfo = adInfo.showEcpm
                 } else if (adInfo is GMNativeAd) {
-                    mAdInfo = adInfo.showEcpm
+                    ecpmInfo = adInfo.showEcpm
                 }
-                if (mAdInfo != null) {
-                    val platformName = mAdInfo.adNetworkPlatformName
+                if (ecpmInfo != null) {
+                    val platformName = ecpmInfo.adNetworkPlatformName
                     val adPlatform = convertAdPlatform(platformName)
-                    val adId = mAdInfo.adNetworkRitId
-                    val ecpm = mAdInfo.preEcpm
+                    val adId = ecpmInfo.adNetworkRitId
+                    val ecpm = ecpmInfo.preEcpm
                     // A missing or non-numeric preEcpm becomes 0.0; here it is only logged, since
                     // clickAd takes no price.
                     val adEcpm = ecpm?.toDoubleOrNull() ?: 0.0
@@ -81,17 +81,17 @@ class AdUtils {
         fun showAd(view: View?, adInfo: Any?) {
             Log.d(TAG, "showAd: ${adInfo?.javaClass?.simpleName}")
             try {
-                var mAdInfo: GMAdEcpmInfo? = null
+                var ecpmInfo: GMAdEcpmInfo? = null
                 if (adInfo is TTLoadBase) {
-                    mAdInfo = adInfo.showEcpm
+                    ecpmInfo = adInfo.showEcpm
                 } else if (adInfo is GMNativeAd) {
-                    mAdInfo = adInfo.showEcpm
+                    ecpmInfo = adInfo.showEcpm
                 }
-                if (mAdInfo != null) {
-                    val platformName = mAdInfo.adNetworkPlatformName
+                if (ecpmInfo != null) {
+                    val platformName = ecpmInfo.adNetworkPlatformName
                     val adPlatform = convertAdPlatform(platformName)
-                    val adId = mAdInfo.adNetworkRitId
-                    val ecpm = mAdInfo.preEcpm
+                    val adId = ecpmInfo.adNetworkRitId
+                    val ecpm = ecpmInfo.preEcpm
                     // For example, "12.5" gives 12.5, while null or "abc" gives 0.0.
                     val adEcpm = ecpm?.toDoubleOrNull() ?: 0.0
                     Log.d(TAG, "showAd: platform: $adPlatform, adId: $adId, ecpm: $adEcpm, ")
