@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
@@ -56,7 +57,7 @@ public class GMUnifiedNativeAd {
 
         @Override
         public void render() {
-            post(() -> listener.onRenderSuccess(-1, -2));
+            post(() -> listener.onRenderSuccess(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             post(() -> {
                 showEcpm = new GMAdEcpmInfo(adUnitId);
                 listener.onAdShow();
