@@ -48,7 +48,7 @@ public class MainFragment extends BaseFragment implements RewardManager.OnReward
      * Records which flow requested the current reward ad: 1 is the first-show dialog, 3 is a
      * restart click, and -1 is none. It is static, so all instances share it.
      */
-    private static int TYPE_FIRST = -1;
+    private static int sRewardRequester = -1;
 
     @Override
     public void initView() {
@@ -72,7 +72,7 @@ public class MainFragment extends BaseFragment implements RewardManager.OnReward
         if(Constant.SHOW_FIRST_BUTTON && !isAdFirstShow) {
             MMKV.defaultMMKV().encode("ad_first_show", true);
             AlertDialogFactory.INSTANCE.createAdFirstDialog(requireActivity(), b -> {
-                TYPE_FIRST = 1;
+                sRewardRequester = 1;
                 RewardManager.getInstance().show(requireActivity());
                 return null;
             });
@@ -122,7 +122,7 @@ public class MainFragment extends BaseFragment implements RewardManager.OnReward
                 public boolean onRestartClick() {
                     // Set before the enable check. Returning true only when a reward ad was
                     // requested tells the restart page that the ad will drive the restart.
-                    TYPE_FIRST = 3;
+                    sRewardRequester = 3;
                     if (AdManager.getInstance().isRewardEnable()) {
                         RewardManager.getInstance().show(requireActivity());
                         return true;
@@ -271,7 +271,7 @@ public class MainFragment extends BaseFragment implements RewardManager.OnReward
      */
     @Override
     public void onRewardFinish(String id, AdResultStatus status) {
-        if (TYPE_FIRST == 1) {
+        if (sRewardRequester == 1) {
             mViewModel.seeAdReport(report -> {
                 // A null report means the claim failed, and only the failure toast is shown.
                 if (report == null) {
@@ -285,11 +285,11 @@ public class MainFragment extends BaseFragment implements RewardManager.OnReward
                 }
                 return null;
             });
-        } else if (TYPE_FIRST == 3) {
+        } else if (sRewardRequester == 3) {
             EventBus.getDefault().post(new RestartEvent());
         }
 
-        TYPE_FIRST = -1;
+        sRewardRequester = -1;
     }
 
     @Override
