@@ -53,7 +53,7 @@ public class MainFragment extends BaseFragment implements RewardManager.OnReward
     @Override
     public void initView() {
 
-        mViewModel = (new ViewModelProvider(this)).get(PowerViewModel.class);
+        mViewModel = new ViewModelProvider(this).get(PowerViewModel.class);
         mBottomBarView = mRootView.findViewById(R.id.bottom_bar);
         mAdView = mRootView.findViewById(R.id.iv_main_ad);
 
